@@ -1,0 +1,7 @@
+package com.jalroria.aios.sdk.storekit;
+
+public interface TFProductsRequestResultInterface {
+	
+	public void DidReciveResponse(TFProductsRequest request, TFProductsResponse productsResponse);
+
+}

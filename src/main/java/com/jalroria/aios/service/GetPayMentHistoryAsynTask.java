@@ -1,0 +1,114 @@
+package com.jalroria.aios.service;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.jalroria.aios.utils.GlobalGetUrl;
+import com.jalroria.aios.utils.ThtfLog;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+import org.json.JSONObject;
+
+/**
+ * Fetches the payment history filtered by "status" and passes the result Bundle to listener.done
+ * on the UI thread.
+ */
+public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
+
+	  private Context mContext;
+	
+	  
+	public GetPayMentHistoryAsynTask(Context mContext,AsynTaskListener listener) {
+		super(mContext,listener);
+		this.mContext = mContext;
+	
+	}
+
+	/**
+	 * 运行在UI线程中，在调用doInBackground()之前执行
+	 */
+	@Override
+	protected void onPreExecute() {
+		System.out.println("pretExecute------");
+		super.onPreExecute();
+	}
+
+	@Override
+	protected Bundle  doInBackground(Bundle... params) {
+		// Box login runs first so that getBoxID below returns a cached ID where possible.
+		super.doInBackground(params);
+		Bundle result;
+		try {
+			Bundle  bundle= params[0];
+			result=goodsGet(bundle);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = new Bundle();
+			result.putInt("refer", 0);
+			result.putString("msg", "Bundle error");
+		}
+		return result;
+	}
+
+	/**
+	 * 运行在ui线程中，在doInBackground()执行完毕后执行
+	 */
+	@Override
+	protected void onPostExecute(Bundle bundle) {
+		super.onPostExecute(bundle);
+		if (listener != null) {
+			listener.done(bundle);
+		}
+	}
+
+	/**
+	 * 在调用publishProgress()时执行
+	 */
+	@Override
+	protected void onProgressUpdate(Bundle... values) {
+		super.onProgressUpdate(values);
+	}
+
+	
+
+	public Bundle goodsGet(Bundle bundle) {
+	 		
+		Bundle result;
+
+
+		
+		try {
+			JSONObject postJson = new JSONObject();
+			postJson.put("token", bundle.getString("token"));
+			postJson.put("openID", bundle.getString("openID"));
+			postJson.put("client_key",bundle.getString("client_key"));
+			postJson.put("app_package", bundle.getString("app_package"));
+			postJson.put("status",bundle.getString("status"));
+			String body = postJson.toString();
+			
+			Header[] headers = new BasicHeader[3];
+
+			headers[0] = new BasicHeader("TF_BOX_ID", cacheManager.getBoxID());
+			headers[1] = new BasicHeader("TF_ENCODE", cacheManager.getEncode());
+			headers[2]= new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM());
+			String key=cacheManager.getBOXGUID();
+			
+			String uri="uri_findHistory";// 支付记录接口
+		    String serviceName=GlobalGetUrl.getUrl(mContext,uri);
+		    ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+serviceName);
+
+			// The body is sent unencrypted because sendenable is false; the reply is decrypted
+			// with the box GUID only if TF_ENCODE is DES.
+			result=this.httpDesJson(serviceName,uri, body, headers,false,key);
+			return result;
+		} catch (Exception e) {
+			result = new Bundle();
+			result.putInt("refer", 0);
+			result.putString("msg", "prepare parameter error");
+			return result;
+		}
+
+
+	}
+}

@@ -1,0 +1,21 @@
+package tv.huan.sdk.pay2.custom;
+
+import tv.huan.sdk.pay2.jar.HuanCallback;
+
+class ValidatedPayCallback implements HuanCallback {
+
+	final HuanPay2CustomActivity activity;
+
+	ValidatedPayCallback(HuanPay2CustomActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void callback(int state, String log) {
+		System.out.println("----custom-----");
+		System.out.println("state-->" + state);
+		System.out.println("log-->" + log);
+		activity.statusText = "state-->" + state + "*******log-->" + log;
+		activity.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,59 @@
+package tv.huan.sdk.pay2.sdk.activity;
+
+import android.os.Message;
+
+import tv.huan.sdk.pay2.sdk.bean.InitPayChannelQRCodeRequest;
+import tv.huan.sdk.pay2.sdk.network.PayClient;
+import tv.huan.sdk.pay2.sdk.network.RequestSigner;
+
+final class FetchQrCodeTask implements Runnable
+{
+	final PayScanMarkActivity activity;
+
+	FetchQrCodeTask(PayScanMarkActivity paramPayScanMarkActivity)
+	{
+		this.activity = paramPayScanMarkActivity;
+	}
+
+	public final void run()
+	{
+		InitPayChannelQRCodeRequest request = new InitPayChannelQRCodeRequest();
+		request.setOrderNo(this.activity.mResult.getOrderNo());
+		// The default 100 differs from the activity's default of 0; any other value leaves the pay
+		// channel unset.
+		int pay_type = this.activity.getIntent().getIntExtra(
+				"CHANNEL_PAY_KEY",
+				100);
+		if (pay_type == 100)
+		{
+			request.setPayChannel(PayScanMarkActivity.PAY_TYPE_ALIPAY);
+		}
+		else if (pay_type == 101)
+		{
+			request.setPayChannel(PayScanMarkActivity.PAY_TYPE_WEIXIN);
+		}
+		// The signature uses the fixed "md5n" type over toString(), whatever channel was chosen.
+		request.setPayOrderType("02");
+
+		request.setHuanAmount(this.activity.mResult.getRechargeHuanAmount());
+		request.setIsLottery("true");
+
+		String parameters = request.toUrlEncodeString()
+				+ RequestSigner.getInstance().sign("md5n", request.toString());
+		this.activity.mQrCode = PayClient.getInstance().requestInitPayChannel(parameters);
+
+		Message msg = this.activity.mHandler.obtainMessage();
+		// The server may report the order already paid, which goes straight to the success path
+		// (102) without showing a QR code.
+		if (this.activity.mQrCode != null && this.activity.mQrCode.isPaySuccess())
+		{
+			msg.what = 102;
+		}
+		else
+		{
+			msg.what = 100;
+		}
+		msg.obj = this.activity.mQrCode;
+		msg.sendToTarget();
+	}
+}

@@ -1,0 +1,32 @@
+package tv.huan.sdk.pay2.sdk.activity;
+
+import tv.huan.sdk.pay2.sdk.network.PayClient;
+
+final class QueryPayResultTask implements Runnable
+{
+	final RechargeOrPaySuccessActivity activity;
+
+	QueryPayResultTask(RechargeOrPaySuccessActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void run()
+	{
+		activity.mResult = PayClient.getInstance().requestSdkPay(activity.mPayParameter);
+
+		// A null response from requestSdkPay throws here, and no screen update follows.
+		if (activity.mResult.isPaySuccess())
+		{
+			activity.mHandler.sendEmptyMessage(110);
+		}
+		else if (activity.mResult.isSuccess())
+		{
+			activity.mHandler.sendEmptyMessage(111);
+		}
+		else
+		{
+			activity.mHandler.sendEmptyMessage(112);
+		}
+	}
+}
