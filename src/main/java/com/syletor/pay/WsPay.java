@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -163,6 +164,11 @@ public class WsPay implements WsUserInterfacePay {
 		}
 		Intent intent = new Intent();
 		intent.setAction("com.syletor.pay.service.BASE_TYPE_SERVICE");
+		ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+		if (service == null) {
+			return false;
+		}
+		intent.setPackage(service.serviceInfo.packageName);
 		return mContext.bindService(intent, connBase, Context.BIND_AUTO_CREATE);
 	}
 

@@ -1,0 +1,5 @@
+package com.syletor.pay.aidl;
+
+interface IWsCallback {
+	void back(int state, String orderNo);
+}

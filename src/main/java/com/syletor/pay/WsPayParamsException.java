@@ -1,0 +1,7 @@
+package com.syletor.pay;
+
+public class WsPayParamsException extends Exception {
+	public WsPayParamsException(String message) {
+		super(message);
+	}
+}
