@@ -16,8 +16,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.choose);
 		
-		// The view is looked up with an id taken from an R.color class, not an R.id class.
-		final TextView textView=(TextView) findViewById(com.zentalia.smartTV.R.color.color_title_and_bottom_text);
+		final TextView textView=(TextView) findViewById(R.id.time);
 		SystemTime systemTime = new SystemTime(MainActivity.this);
 		// The callback runs after the time request finishes; textView is final so the anonymous
 		// listener can use it.
@@ -34,7 +33,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(com.zentalia.smartTV.R.style.AppBaseTheme, menu);
+		getMenuInflater().inflate(R.menu.timetest1, menu);
 		return true;
 	}
 

@@ -140,7 +140,7 @@ public class TFPaymentTransactionAsynTask extends BaseAsynTask<Queue<TFPaymentTr
 		
 		// Runs on the UI thread, so observers are notified there and not on the background thread.
 		for (TFPaymentQueue.TransactionOperatorNotify observer : values) {
-			payment_queue.notifyObservers(observer);
+			payment_queue.PaymentTransactionFinish(0, (ArrayList<TFPaymentTransaction>) observer.arg);
 		}
 	}
 	

@@ -1,0 +1,6 @@
+package com.jalroria.aios.sdk.listener;
+
+public interface CallBackListener {
+
+	public void done(String result);
+}

@@ -1,0 +1,5 @@
+package com.jalroria.aios.sdk.storekit;
+
+public enum TFPaymentQueueOperator {
+	update, remove, resotre, history
+}
