@@ -45,10 +45,14 @@ public class StoreGateway {
 	}
 
 	/** Starts a gateway and points the SDK at it through TFPaymentQueue.setEnvIp. */
-	public static StoreGateway wire(Context context) throws IOException {
-		StoreGateway gateway = new StoreGateway();
-		TFPaymentQueue.GetPaymenQueue(context).setEnvIp(gateway.url());
-		return gateway;
+	public static StoreGateway wire(Context context) {
+		try {
+			StoreGateway gateway = new StoreGateway();
+			TFPaymentQueue.GetPaymenQueue(context).setEnvIp(gateway.url());
+			return gateway;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String url() {
