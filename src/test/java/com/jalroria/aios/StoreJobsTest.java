@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -63,6 +64,7 @@ public class StoreJobsTest implements TFPaymentTransactionObserverInterface {
 	@After
 	public void tearDown() {
 		queue.RemoveTransactionObserver(observer);
+		queue.Transactions().clear();
 		gateway.stop();
 	}
 
@@ -108,6 +110,24 @@ public class StoreJobsTest implements TFPaymentTransactionObserverInterface {
 	}
 
 	@Test
+	public void payInfoStatusesAndACancelledOrderMapToStates() throws Exception {
+		TFPayment payment = new TFPayment(1, product("a"));
+		queue.AddPayment(payment);
+		String paid = "{\"status\":200,\"body\":{\"customer_name\":\"u\",\"id\":1,\"device_id\":\"d\",\"orderid\":\"o\","
+				+ "\"customer\":1,\"goods_code\":\"a\",\"status\":\"%s\"}}";
+		for (String reply : new String[] {String.format(paid, "pay"), String.format(paid, "fail"), String.format(paid, "pending"),
+				String.format(paid, "finish"), "{\"status\":703}", "{\"status\":708}", "{\"status\":500}"}) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("refer", 1);
+			bundle.putString("body", reply);
+			queue.transactionAsynListener().done(bundle);
+		}
+		queue.setOID(payment, 1, "o", "token", "openID");
+		assertEquals("[update Purchased, update Failed, update Purchasing, update Purchased, restore Restored, update Failed, "
+				+ "update Failed, update Failed]", events.toString());
+	}
+
+	@Test
 	public void historyGivesEachOrdersStateAndRentGivesThePaidPeriod() throws Exception {
 		gateway.markPaid(order(new TFPayment(1, product("a"))));
 		order(new TFPayment(2, product("b")));
@@ -127,7 +147,9 @@ public class StoreJobsTest implements TFPaymentTransactionObserverInterface {
 
 	@Test
 	public void payInfoUrlIsTheGatewaysPathOrFailed() throws Exception {
-		assertEquals(gateway.url() + "goods_app/api/sdk/checkGoodsPayInfo", new JSONObject(checkUrl()).getString("check_payinfo_url"));
+		JSONObject answer = new JSONObject(checkUrl());
+		assertEquals("success", answer.getString("status"));
+		assertEquals(gateway.url() + "goods_app/api/sdk/checkGoodsPayInfo", answer.getString("check_payinfo_url"));
 		gateway.setCheckPayInfoPath(null);
 		assertEquals("{\"status\":\"failed\"}", checkUrl());
 		gateway.stop();
@@ -154,11 +176,7 @@ public class StoreJobsTest implements TFPaymentTransactionObserverInterface {
 		final List<String> answers = new ArrayList<String>();
 		queue.Getcheck_payinfo_url(answers::add);
 		waitFor(() -> !answers.isEmpty());
-		JSONObject answer = new JSONObject(answers.get(0));
-		if ("success".equals(answer.getString("status"))) {
-			return answers.get(0);
-		}
-		return answer.toString();
+		return answers.get(0);
 	}
 
 	private static TFProduct product(String code) {
