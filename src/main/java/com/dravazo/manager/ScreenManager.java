@@ -45,7 +45,11 @@ public class ScreenManager {
     public int setLastFrameMode(MediaPlayer mp, int enable) {
         if (mp == null)
             return -1;
-        mp.setParameter(2014, enable);
+        try {
+            // setParameter(int, int) is the box's own MediaPlayer method, not in the SDK
+            MediaPlayer.class.getMethod("setParameter", int.class, int.class).invoke(mp, 2014, enable);
+        } catch (Exception e) {
+        }
         return 0;
     }
 

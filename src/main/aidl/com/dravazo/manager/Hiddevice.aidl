@@ -1,0 +1,3 @@
+package com.dravazo.manager;
+
+parcelable Hiddevice;

@@ -1,0 +1,5 @@
+package com.dravazo.manager;
+
+interface IKeyCodeTListener {
+	void onKeyCodeTDown(int KeyCode);
+}

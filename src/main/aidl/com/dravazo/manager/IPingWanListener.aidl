@@ -1,0 +1,5 @@
+package com.dravazo.manager;
+
+interface IPingWanListener {
+	void onPingWanChanged(int cmd);
+}

@@ -1,0 +1,5 @@
+package com.dravazo.manager;
+
+interface IPmDeleteObserver {
+	void onPmDeleteFinished(String packageName, int returnCode);
+}

@@ -1,0 +1,5 @@
+package com.dravazo.manager;
+
+interface IPmInstallObserver {
+	void onPmInstallFinished(String packageName, int returnCode);
+}

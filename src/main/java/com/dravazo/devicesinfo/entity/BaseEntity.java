@@ -1,0 +1,7 @@
+package com.dravazo.devicesinfo.entity;
+
+/**
+ * 解析结果实体基类
+ */
+public class BaseEntity {
+}

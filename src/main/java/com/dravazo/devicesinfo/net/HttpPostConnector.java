@@ -1,0 +1,54 @@
+package com.dravazo.devicesinfo.net;
+
+import com.dravazo.devicesinfo.exception.ErrorCode;
+import com.dravazo.devicesinfo.exception.ServiceException;
+import com.dravazo.devicesinfo.request.BasePostRequest;
+
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+
+public class HttpPostConnector extends BaseHttpGetConnector {
+	private BasePostRequest request;
+
+	public HttpPostConnector(BasePostRequest post) {
+		request = post;
+	}
+
+	@Override
+	public InputStream getResponse() throws ServiceException {
+		DefaultHttpClient httpclient = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+		HttpResponse httpResponse;
+		try {
+			HttpPost post = new HttpPost(request.executeToREST());
+			post.setEntity(new UrlEncodedFormEntity(request.getParams(), "UTF-8"));
+			httpResponse = httpclient.execute(post);
+		} catch (Exception e) {
+			throw new ServiceException("E0000605");
+		}
+		int statusCode = httpResponse.getStatusLine().getStatusCode();
+		if (404 == statusCode) {
+			throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_404);
+		} else if (500 == statusCode) {
+			throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_500);
+		} else if (502 == statusCode) {
+			throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_502);
+		}
+		try {
+			return httpResponse.getEntity() == null ? null : httpResponse.getEntity().getContent();
+		} catch (Exception e) {
+			throw new ServiceException(ErrorCode.CODE_NETWORK_NOT_AVAILABLE);
+		}
+	}
+
+	@Override
+	public InputStream getGetResponse() throws Exception {
+		return null;
+	}
+}

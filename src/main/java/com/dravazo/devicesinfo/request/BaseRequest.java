@@ -1,0 +1,7 @@
+package com.dravazo.devicesinfo.request;
+
+/**
+ * 请求基类
+ */
+public abstract class BaseRequest {
+}
