@@ -24,17 +24,23 @@ public final class BoxStandIns {
 	public static final String MAC = "00:1a:2b:3c:4d:5e";
 	public static final String CODE = "7HQ2-KD91";
 
-	/** Start: a DevInfoManager with the box's values and the device-code API that knows this box. */
+	/** Start: the box's log on the console, and the stand-ins. */
 	public static void wire() {
 		ShadowLog.stream = System.out;
-		setBox(box("STBSN", SN, "STBMAC", MAC, "HWVersion", "HV1.2", "SWVersion", "2.3.15", "MODEL", "DMB2026"));
 		try {
-			DeviceCodeApiStandIn api = new DeviceCodeApiStandIn();
-			api.addBox(MAC, SN, CODE);
-			GetDeviceCodeRequest.host = api.getUrl();
+			standIns();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** A DevInfoManager with the box's values and the device-code API that knows this box. */
+	public static DeviceCodeApiStandIn standIns() throws IOException {
+		setBox(box("STBSN", SN, "STBMAC", MAC, "HWVersion", "HV1.2", "SWVersion", "2.3.15", "MODEL", "DMB2026"));
+		DeviceCodeApiStandIn api = new DeviceCodeApiStandIn();
+		api.addBox(MAC, SN, CODE);
+		GetDeviceCodeRequest.host = api.getUrl();
+		return api;
 	}
 
 	public static DevInfoManager box(String... keysAndValues) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dravazo.BoxStandIns;
+import com.dravazo.api.DeviceCodeApiStandIn;
 import com.dravazo.devicesinfo.devices.DeviceFactory;
 import com.dravazo.manager.SystemInfoManager;
 
@@ -27,12 +28,13 @@ public class MainActivityTest {
 		BoxStandIns.forget(SystemInfoManager.class, "sManager");
 		BoxStandIns.absent("SystemInfoService");
 		DeviceFactory.mDevInfoManager = null;
-		BoxStandIns.wire();
+		DeviceCodeApiStandIn api = BoxStandIns.standIns();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+		api.stop();
 		assertEquals("deviceCode: " + BoxStandIns.CODE, ShadowToast.getTextOfLatestToast());
 		String log = "";
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MainActivity.TAG)) {
