@@ -63,6 +63,9 @@ public class Start {
 		if (name.startsWith("com.example.timetest1.")) {
 			com.jalroria.aios.gateway.StoreGateway.wire(RuntimeEnvironment.getApplication());
 		}
+		if (name.startsWith("com.dravazo.")) {
+			com.dravazo.BoxStandIns.wire();
+		}
 	}
 
 	private static Activity open(Intent intent) {
