@@ -54,7 +54,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 			videoView.mediaController.hide();
 		// The position is read before release, because after release the player no longer gives a
 		// position.
-		videoView.seekPosition = videoView.getCurrentPosition();
+		videoView.seekWhenPrepared = videoView.getCurrentPosition();
 		videoView.release(true);
 	}
 

@@ -1,0 +1,5 @@
+package com.xiaomi.mistatistic.sdk.session;
+
+interface LifecycleTask {
+    void trackPageView();
+}
