@@ -60,6 +60,9 @@ public class Start {
 
 	/** Stand-ins each program needs, chosen by the activity's package. */
 	private static void wire(String name) {
+		if (name.startsWith("tv.huan.")) {
+			tv.huan.sdk.pay2.HuanStandIns.wire();
+		}
 	}
 
 	private static Activity open(Intent intent) {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import java.util.Random;
 
+import com.zentalia.smartTV.R;
+
 import tv.huan.sdk.pay2.jar.HuanPayManager;
 
 public class HuanPay2CustomActivity extends Activity implements View.OnClickListener{
@@ -103,6 +105,12 @@ public class HuanPay2CustomActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 
 		instance = this;
+		setContentView(R.layout.huan_pay2_custom);
+		amountInput = (EditText) findViewById(R.id.huan_pay2_amount);
+		payButton = (Button) findViewById(R.id.huan_pay2_pay);
+		rechargeButton = (Button) findViewById(R.id.huan_pay2_recharge);
+		queryButton = (Button) findViewById(R.id.huan_pay2_query);
+		statusView = (TextView) findViewById(R.id.huan_pay2_status);
 		
 		bindListeners();
 		

@@ -6,13 +6,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
 final class Md5Digest {
-    public static String charsetName = "";
+    public static String charsetName = "UTF-8";
 
     public static String md5(String text) throws UnsupportedEncodingException {
         MessageDigest md;
 
         try {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException ex) {
             return null;
         }
@@ -47,7 +47,7 @@ final class Md5Digest {
         MessageDigest md;
 
         try {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException ex) {
             return (null);
         }

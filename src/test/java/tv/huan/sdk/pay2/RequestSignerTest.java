@@ -1,0 +1,49 @@
+package tv.huan.sdk.pay2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.huan.pay.certificateSign.CertificateUtils;
+import tv.huan.sdk.pay2.sdk.network.HashHelper;
+import tv.huan.sdk.pay2.sdk.network.RequestSigner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestSignerTest {
+	private final RequestSigner signer = RequestSigner.getInstance();
+
+	@Test
+	public void md5SignsAndResponsesVerifyOnlyWithTheirSign() throws Exception {
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", HashHelper.md5("abc"));
+		String request = "appSerialNo=1&productPrice=2";
+		assertEquals("&sign=" + HashHelper.md5(request + HashHelper.md5("YOUR_REQUEST_SIGN_KEY")), signer.sign("MD5", request));
+		assertEquals("&sign=" + HashHelper.hmacMd5(request, "YOUR_REQUEST_SIGN_KEY"), signer.sign("md5n", request));
+		assertEquals(38, signer.sign("md5n", request).length());
+
+		String data = "<respResult>success</respResult><orderNo>7</orderNo>";
+		String sign = HashHelper.hmacMd5(data, "YOUR_RESPONSE_SIGN_KEY");
+		assertTrue(signer.verify("<resp><data>" + data + "</data><sign>" + sign + "</sign></resp>"));
+		assertFalse(signer.verify("<resp><data>" + data.replace('7', '8') + "</data><sign>" + sign + "</sign></resp>"));
+		assertFalse(signer.verify("<resp><data>" + data + "</data></resp>"));
+	}
+
+	@Test
+	public void withoutASignTypeTheRequestIsSignedWithTheCertificateKey() throws Exception {
+		String request = "appSerialNo=1";
+		Signature rsa = Signature.getInstance("SHA1withRSA");
+		rsa.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+				new X509EncodedKeySpec(Base64.decode(new CertificateUtils().getPublicKey(), Base64.NO_WRAP))));
+		rsa.update(request.getBytes("UTF-8"));
+		assertTrue(rsa.verify(Base64.decode(signer.sign(null, request).substring(6), Base64.NO_WRAP)));
+	}
+}

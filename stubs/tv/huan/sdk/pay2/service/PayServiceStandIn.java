@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the outside Huan pay app's service (package tv.huan.sdk.pay2, action
+ * tv.huan.sdk.pay2.MainServer) that HuanPayManager binds. A billing stand-in: it checks the
+ * request's amount and account and answers every pay and recharge as cancelled (state 0) until a
+ * test's own call to setAccepting(true) says otherwise; only accepted orders read as paid.
+ */
+package tv.huan.sdk.pay2.service;
+
+import android.os.RemoteException;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import tv.huan.sdk.pay2.aidl.PayCallback;
+import tv.huan.sdk.pay2.aidl.PayService;
+
+public class PayServiceStandIn extends PayService.Stub {
+	private final Set<String> paidOrders = new HashSet<String>();
+	private final Map<String, Double> balances = new HashMap<String, Double>();
+	private boolean accepting;
+
+	public void setAccepting(boolean accepting) {
+		this.accepting = accepting;
+	}
+
+	private static Map<String, String> parse(String requestParams) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : requestParams.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+		}
+		return params;
+	}
+
+	private static double amount(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static String account(Map<String, String> params) {
+		String type = params.get("validateType");
+		String id = params.get("accountID");
+		if (type == null || type.isEmpty())
+			return "device";
+		return id == null || id.isEmpty() || !params.containsKey("validateParam") ? null : type + ":" + id;
+	}
+
+	@Override
+	public void registerPayCallback(PayCallback callback, String timestamp, String requestParams) throws RemoteException {
+		Map<String, String> params = parse(requestParams);
+		if (amount(params.get("productPrice")) <= 0)
+			callback.callback(0, "productPrice error: " + params.get("productPrice"));
+		else if (account(params) == null)
+			callback.callback(0, "account validate failure");
+		else if (!accepting)
+			callback.callback(0, "pay cancel: " + params.get("appSerialNo"));
+		else {
+			paidOrders.add(params.get("appSerialNo"));
+			callback.callback(1, "pay success: " + params.get("appSerialNo"));
+		}
+	}
+
+	@Override
+	public void registerRechargeCallback(PayCallback callback, String timestamp, String requestParams) throws RemoteException {
+		Map<String, String> params = parse(requestParams);
+		double recharge = amount(params.get("rechargeAmount"));
+		String account = account(params);
+		if (recharge <= 0 || account == null)
+			callback.callback(0, "recharge error");
+		else if (!accepting)
+			callback.callback(0, "recharge cancel");
+		else {
+			balances.put(account, balance(account) + recharge);
+			callback.callback(1, "recharge success: " + recharge);
+		}
+	}
+
+	private double balance(String account) {
+		Double balance = balances.get(account);
+		return balance == null ? 0 : balance;
+	}
+
+	@Override
+	public void registerUserAccountCallback(PayCallback callback, String timestamp, String requestParams) throws RemoteException {
+		String info = queryUserInfo(requestParams);
+		callback.callback(info.startsWith("error") ? 0 : 1, info);
+	}
+
+	@Override
+	public String queryUserInfo(String requestParams) {
+		Map<String, String> params = parse(requestParams);
+		String type = params.get("validateType");
+		String id = params.get("accountID");
+		if (type == null || type.isEmpty() || id == null || id.isEmpty())
+			return "error: no account";
+		return "validateType=" + type + "&accountID=" + id + "&balance=" + balance(type + ":" + id);
+	}
+
+	@Override
+	public String queryOrder(String requestParams) {
+		String serialNo = parse(requestParams).get("appSerialNo");
+		return "appSerialNo=" + serialNo + "&orderState=" + (paidOrders.contains(serialNo) ? "paid" : "unpaid");
+	}
+}
