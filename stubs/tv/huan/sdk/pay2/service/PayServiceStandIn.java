@@ -74,7 +74,7 @@ public class PayServiceStandIn extends PayService.Stub {
 		if (recharge <= 0 || account == null)
 			callback.callback(0, "recharge error");
 		else if (!accepting)
-			callback.callback(0, "recharge cancel");
+			callback.callback(0, "recharge cancel: " + recharge);
 		else {
 			balances.put(account, balance(account) + recharge);
 			callback.callback(1, "recharge success: " + recharge);

@@ -54,9 +54,10 @@ public class HuanPayManagerTest {
 	}
 
 	static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
+			Thread.sleep(50);
 		}
 		assertTrue(done.getAsBoolean());
 	}

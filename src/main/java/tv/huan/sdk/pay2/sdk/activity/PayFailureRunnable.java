@@ -22,6 +22,6 @@ final class PayFailureRunnable implements Runnable {
         if (mCallBack != null) {
             mCallBack.callBack(2, "failure");
         }
-        RechargeOrPaySuccessActivity.access$3600(this.activity);
+        this.activity.exitSDK();
     }
 }

@@ -32,7 +32,7 @@ final class BeanXmlHandler extends DefaultHandler {
 
     public final void endElement(String uri, String localName, String name) {
         for (int i = 0; i < this.fieldNames.length; ++i) {
-            if (localName.equals(this.fieldNames[i])) {
+            if (name.equals(this.fieldNames[i])) {
                 bean.invokeSetMethod(bean, this.fieldNames[i], new Object[]{this.buffer.toString()});
             }
         }
