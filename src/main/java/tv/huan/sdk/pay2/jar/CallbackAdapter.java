@@ -3,11 +3,9 @@ package tv.huan.sdk.pay2.jar;
 import tv.huan.sdk.pay2.aidl.PayCallback;
 
 class CallbackAdapter extends PayCallback.Stub {
-	final HuanPayManager manager;
 	final HuanCallback callback;
 
 	CallbackAdapter(HuanPayManager manager, HuanCallback callback) {
-		this.manager = manager;
 		this.callback = callback;
 	}
 
