@@ -66,6 +66,9 @@ public class Start {
 		if (name.startsWith("com.dravazo.")) {
 			com.dravazo.BoxStandIns.wire();
 		}
+		if (name.startsWith("tv.huan.")) {
+			tv.huan.sdk.pay2.HuanStandIns.wire();
+		}
 	}
 
 	private static Activity open(Intent intent) {
