@@ -59,7 +59,10 @@ public class Start {
 	}
 
 	/** Stand-ins each program needs, chosen by the activity's package. */
-	private static void wire(String name) {
+	private static void wire(String name) throws Exception {
+		if (name.startsWith("com.zentalia.")) {
+			com.zentalia.smartTV.AppHost.wire();
+		}
 		if (name.startsWith("com.example.timetest1.")) {
 			com.jalroria.aios.gateway.StoreGateway.wire(RuntimeEnvironment.getApplication());
 		}
