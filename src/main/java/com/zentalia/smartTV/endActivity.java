@@ -202,6 +202,7 @@ public class endActivity extends Activity {
 					// startActivity throws.
 					Intent intent = new Intent("chroya.foo" + (set + 1));
 					startActivity(intent);
+					timer.cancel();
 
 					// The new activity is started first and the old ones closed after; the reverse
 					// order could leave no foreground activity.

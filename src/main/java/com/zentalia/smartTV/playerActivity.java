@@ -594,10 +594,12 @@ public class playerActivity extends Activity {
 		rewindbutton = (ImageButton) playerLayout.findViewById(R.id.rewindbutton);
 		rewindbutton.setOnClickListener(myOnClickListener);
 		rewindbutton.setOnFocusChangeListener(ofcl);
+		rewindbutton.setOnLongClickListener(olcl);
 
 		forwardButton = (ImageButton) playerLayout.findViewById(R.id.forwardButton);
 		forwardButton.setOnClickListener(myOnClickListener);
 		forwardButton.setOnFocusChangeListener(ofcl);
+		forwardButton.setOnLongClickListener(olcl);
 
 		seekbar = (mSeekBar) playerLayout.findViewById(R.id.seekbar); // 進度條
 
@@ -880,6 +882,14 @@ public class playerActivity extends Activity {
 		}
 	};
 
+	private View.OnLongClickListener olcl = new View.OnLongClickListener() {
+		@Override
+		public boolean onLongClick(View v) {
+			handler.sendEmptyMessage(v.getId() == R.id.forwardButton ? forward : rewind);
+			return true;
+		}
+	};
+
 	boolean isStopForward = false; // 接近結尾時停止快進
 	boolean isSeekComplete = false;
 
@@ -962,11 +972,17 @@ public class playerActivity extends Activity {
 				showExitDialog();
 				break;
 			case forward:
-				forward();
+				if (forwardButton.isPressed()) {
+					forward();
+					sendEmptyMessageDelayed(forward, 200);
+				}
 				break;
 
 			case rewind:
-				rewind();
+				if (rewindbutton.isPressed()) {
+					rewind();
+					sendEmptyMessageDelayed(rewind, 200);
+				}
 				break;
 
 			case shortForward:
