@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowVideoView;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowVideoView;
 /**
  * The host of the app for the Start launcher: sounds last one second, every video three seconds
  * (played on the main looper's clock and then completed), and the update server is a stand-in
- * that offers the installed version, so no update.
+ * that offers the installed version, so no update. Like a TV box it has no touch mode.
  */
 public class AppHost {
 	private static final int VIDEO_MS = 3000, TICK_MS = 100;
@@ -35,6 +36,7 @@ public class AppHost {
 
 	public static void wire() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
 		int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
 		UpdateManager.url = new UpdateServerStandIn(version, new byte[0]).versionUrl();

@@ -124,7 +124,11 @@ public class StartTest {
 		assertEquals(PayActivity.class.getName(), next(star).getComponent().getClassName());
 		press(star, star.playButton);
 		assertNull(next(star));
-		start(PayActivity.class);
+		PayActivity pay = start(PayActivity.class);
+		press(pay, pay.findViewById(R.id.payActivityButton0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(next(pay));
+		assertFalse(starActivity.isPay);
 
 		starActivity.isPay = true;
 		press(star, star.playButton);
