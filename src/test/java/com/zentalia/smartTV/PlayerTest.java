@@ -116,7 +116,6 @@ public class PlayerTest {
 		key(KeyEvent.KEYCODE_ENTER);
 		assertFalse(ConstData.isJiaoXue);
 		tearDown();
-		saved().edit().putBoolean("isJiaoXue", false).commit();
 		controller = Robolectric.buildActivity(playerActivity.class).setup();
 		p = controller.get();
 		assertNull(p.viewpager);
