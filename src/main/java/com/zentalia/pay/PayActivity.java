@@ -112,6 +112,7 @@ public class PayActivity extends FragmentActivity implements TFProductsRequestRe
 		{
 			payImpl = WsPay.getInstance();
 			payImpl.init(this, "YOUR_WSPAY_APP_ID", "YOUR_WSPAY_APP_KEY");
+			payImpl.startService();
 		}
 		else if (getResources().getString(R.string.equipment).equals("tf"))
 		{
@@ -501,6 +502,7 @@ public class PayActivity extends FragmentActivity implements TFProductsRequestRe
                     break;
                 case 0: // 支付完成
                     Toast.makeText(PayActivity.this, "支付完成", Toast.LENGTH_SHORT).show();
+                    paySuccess();
                     break;
             }
         };
@@ -778,6 +780,8 @@ public class PayActivity extends FragmentActivity implements TFProductsRequestRe
         pop = false;
         if (getResources().getString(R.string.equipment).equals("gd"))
             payImpl.endService();
+        else if (getResources().getString(R.string.equipment).equals("tf"))
+            tfPaymentQueue.RemoveTransactionObserver(paymentOb);
     }
     
 }
