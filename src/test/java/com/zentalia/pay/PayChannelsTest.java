@@ -294,31 +294,35 @@ public class PayChannelsTest {
 		shadowOf(pay).receiveResult(request.intent, shadowOf(db).getResultCode(), shadowOf(db).getResultIntent());
 	}
 
+	/** Presses pay: the dm cashier app opens by its action. */
+	private Intent cashpay() {
+		buy();
+		Intent request = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals("com.dravazo.pay.cashpay", request.getAction());
+		return request;
+	}
+
 	/** The dm cashier app answers as it does: its result JSON under "payCashResult". */
-	private Intent dm(String code) {
-		buy();
-		IntentForResult request = shadowOf(pay).getNextStartedActivityForResult();
-		assertEquals("com.dravazo.pay.cashpay", request.intent.getAction());
-		buy();
-		assertEquals("请耐心等待支付结果", ShadowToast.getTextOfLatestToast());
-		shadowOf(pay).receiveResult(request.intent, Activity.RESULT_OK,
+	private void answer(Intent request, String code) {
+		shadowOf(pay).receiveResult(request, Activity.RESULT_OK,
 				new Intent().putExtra("payCashResult", "{\"code\":\"" + code + "\",\"msg\":\"\"}"));
-		return request.intent;
 	}
 
 	@Test
 	@Config(qualifiers = "xx-rEM")
 	public void dmWaitsForTheCashierThenSaysCancelledOrFailedAndCloses() {
 		open();
-		dm("E0000600");
+		Intent request = cashpay();
+		buy();
 		assertUnpaid("请耐心等待支付结果");
+		answer(request, "E0000600");
 		buy();
 		assertEquals("用户结束支付,请重试", ShadowToast.getTextOfLatestToast());
 		assertTrue(pay.isFinishing());
 		close();
 
 		open();
-		dm("E0000001");
+		answer(cashpay(), "E0000001");
 		buy();
 		assertEquals("支付失败,请重试", ShadowToast.getTextOfLatestToast());
 		assertTrue(pay.isFinishing());
@@ -329,7 +333,7 @@ public class PayChannelsTest {
 	@Config(qualifiers = "xx-rEM")
 	public void dmPaysWhenTheCashierSaysSo() {
 		open();
-		dm("N000000");
+		answer(cashpay(), "N000000");
 		assertPaid();
 	}
 
@@ -337,7 +341,7 @@ public class PayChannelsTest {
 	@Config(qualifiers = "xx-rEM")
 	public void dmTokenIsTheMd5OfTheSortedParametersAndTheKey() {
 		open();
-		Intent request = dm("E0000600");
+		Intent request = cashpay();
 		String signed = "appendAttr=" + request.getStringExtra("appendAttr") + "&cashAmt=" + request.getStringExtra("cashAmt")
 				+ "&chargingDuration=-1&partnerId=" + request.getStringExtra("partnerId") + "YOUR_PARTNER_KEY";
 		assertEquals(DigestUtils.md5Hex(signed), request.getStringExtra("token"));
