@@ -1,19 +1,10 @@
 package com.jalroria.aios.utils;
 
-import java.security.MessageDigest;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class MD5 {
 
 	public static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			return null;
-		}
+		return DigestUtils.md5Hex(text);
 	}
 }
