@@ -1,7 +1,7 @@
 /*
  * Stand-in for the store gateway that com.jalroria.aios talks to: an HTTP server on 127.0.0.1 (a
- * free port) that speaks every uri GlobalGetUrl names plus server time, with the JSON the SDK's
- * listeners read. It keeps boxes, goods, customers (by openID) and orders in memory. A billing
+ * free port) that speaks the GlobalGetUrl uris the SDK calls plus server time, with the JSON the
+ * SDK's listeners read. It keeps boxes, goods, customers (by openID) and orders in memory. A billing
  * stand-in: an order stays unpaid until a test's own call to markPaid(oid).
  */
 package com.jalroria.aios.gateway;
@@ -205,8 +205,6 @@ public class StoreGateway {
 		}
 		case "goods_app/api/sdk/checkGoodsPayInfo/url":
 			return checkPayInfoPath == null ? new JSONObject() : new JSONObject().put("check_payinfo_url", checkPayInfoPath);
-		case "order_app_v2/api/order/third_notify_delivery_result":
-			return status(200).put("msg", "ok");
 		default:
 			return null;
 		}

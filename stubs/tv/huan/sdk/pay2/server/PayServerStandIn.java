@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Huan pay server on 127.0.0.1 (a free port, JDK com.sun.net.httpserver).
  * HuanPayManager.URL is pointed at url(). It serves the pay app's APK download (a small zip
- * standing in for the package), checks the signed SDK requests (initSDKPay, initPayChannel,
- * searchPayOrder) and answers them in signed XML, and serves the Alipay QR image. A billing
- * stand-in: no account holds a balance, and an order stays unpaid until a test calls markPaid().
+ * standing in for the package), checks the signed SDK requests (initSDKPay, initPayChannel),
+ * answers them and the unsigned searchPayOrder in signed XML, and serves the Alipay QR image.
+ * It keeps the accounts' balances in huan coins, which only the pay app's accepted recharges
+ * credit; initSDKPay completes an order that the balance covers and takes it from the balance.
+ * A billing stand-in: an order stays unpaid until the balance covers it or a test calls markPaid().
  */
 package tv.huan.sdk.pay2.server;
 
@@ -54,6 +56,7 @@ public class PayServerStandIn {
 	private final Set<String> paidSerialNos = new HashSet<String>();
 	private final Map<String, String> orderSerialNos = new HashMap<String, String>();
 	private final Map<String, String> payOrderNos = new HashMap<String, String>();
+	private final Map<String, BigDecimal> balances = new HashMap<String, BigDecimal>();
 	private int next = 1000;
 
 	private PayServerStandIn() throws IOException {
@@ -81,6 +84,17 @@ public class PayServerStandIn {
 		paidSerialNos.add(appSerialNo);
 	}
 
+	/** The account's balance in huan coins; the account is "validateType:accountID", or "device" without a type. */
+	public synchronized BigDecimal balance(String account) {
+		BigDecimal balance = balances.get(account);
+		return balance == null ? BigDecimal.ZERO : balance;
+	}
+
+	/** The pay app's accepted recharge: the account gains this many huan coins. */
+	public synchronized void credit(String account, BigDecimal huan) {
+		balances.put(account, balance(account).add(huan));
+	}
+
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring("/tvPay/".length());
 		byte[] body = null;
@@ -95,7 +109,7 @@ public class PayServerStandIn {
 			String form = new String(readAll(exchange.getRequestBody()), "UTF-8");
 			Map<String, String> answer = new LinkedHashMap<String, String>();
 			try {
-				Map<String, String> params = checkSign(form);
+				Map<String, String> params = checkSign(form, !path.equals("androidPayAction_searchPayOrder.action"));
 				if (path.equals("androidPayAction_initSDKPay.action"))
 					initSdkPay(params, answer);
 				else if (path.equals("androidPayAction_initPayChannel.action"))
@@ -136,12 +150,22 @@ public class PayServerStandIn {
 			orderSerialNos.put(orderNo, serialNo);
 		}
 		BigDecimal huan = amount.multiply(RMB_TO_HB);
-		answer.put("respResult", paidSerialNos.contains(serialNo) ? "orderCompleted" : "success");
+		String type = params.get("validateType");
+		String account = type == null || type.isEmpty() ? "device" : type + ":" + params.get("accountID");
+		BigDecimal balance = balance(account);
+		boolean paid = paidSerialNos.contains(serialNo);
+		if (!paid && balance.compareTo(huan) >= 0) {
+			balance = balance.subtract(huan);
+			balances.put(account, balance);
+			paidSerialNos.add(serialNo);
+			paid = true;
+		}
+		answer.put("respResult", paid ? "orderCompleted" : "success");
 		answer.put("orderNo", orderNo);
 		answer.put("orderAmount", plain(amount));
 		answer.put("huanAmount", plain(huan));
-		answer.put("accountBalance", "0");
-		answer.put("rechargeHuanAmount", paidSerialNos.contains(serialNo) ? "0" : plain(huan));
+		answer.put("accountBalance", plain(balance));
+		answer.put("rechargeHuanAmount", paid ? "0" : plain(huan.subtract(balance)));
 		answer.put("rmbToHb", plain(RMB_TO_HB));
 		answer.put("isNewAccount", "false");
 	}
@@ -175,10 +199,10 @@ public class PayServerStandIn {
 		answer.put("payOrderStatus", paidSerialNos.contains(orderSerialNos.get(orderNo)) ? "02" : "01");
 	}
 
-	/** Parses the form and checks its sign by signType: md5, md5n (keyed) or, without one, the certificate key. */
-	private static Map<String, String> checkSign(String form) throws IOException {
+	/** Parses the form and, when signed, checks its sign by signType: md5, md5n (keyed) or, without one, the certificate key. */
+	private static Map<String, String> checkSign(String form, boolean signed) throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
-		StringBuilder signed = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		for (String pair : form.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq <= 0)
@@ -187,24 +211,24 @@ public class PayServerStandIn {
 			String value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
 			params.put(name, value);
 			if (!name.equals("sign"))
-				signed.append(signed.length() == 0 ? "" : "&").append(name).append('=').append(value);
+				text.append(text.length() == 0 ? "" : "&").append(name).append('=').append(value);
 		}
-		if (params.containsKey("payOrderNo"))
+		if (!signed)
 			return params;
 		String sign = params.get("sign");
 		String signType = params.containsKey("signType") ? params.get("signType") : params.containsKey("orderNo") ? "md5n" : "";
 		boolean good;
 		try {
 			if (signType.equals("md5"))
-				good = HashHelper.md5(signed + HashHelper.md5(REQUEST_KEY)).equals(sign);
+				good = HashHelper.md5(text + HashHelper.md5(REQUEST_KEY)).equals(sign);
 			else if (signType.equals("md5n"))
-				good = HashHelper.hmacMd5(signed.toString(), REQUEST_KEY).equals(sign);
+				good = HashHelper.hmacMd5(text.toString(), REQUEST_KEY).equals(sign);
 			else {
 				Signature rsa = Signature.getInstance("SHA1withRSA");
 				rsa.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(
 						Base64.decode(new CertificateUtils().getPublicKey(), Base64.NO_WRAP))));
-				rsa.update(signed.toString().getBytes("UTF-8"));
-				good = sign != null && rsa.verify(Base64.decode(sign, Base64.NO_WRAP));
+				rsa.update(text.toString().getBytes("UTF-8"));
+				good = sign != null && rsa.verify(Base64.decode(sign, Base64.URL_SAFE | Base64.NO_WRAP));
 			}
 		} catch (Exception e) {
 			good = false;

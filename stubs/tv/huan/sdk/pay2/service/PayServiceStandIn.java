@@ -2,12 +2,15 @@
  * Stand-in for the outside Huan pay app's service (package tv.huan.sdk.pay2, action
  * tv.huan.sdk.pay2.MainServer) that HuanPayManager binds. A billing stand-in: it checks the
  * request's amount and account and answers every pay and recharge as cancelled (state 0) until a
- * test's own call to setAccepting(true) says otherwise; only accepted orders read as paid.
+ * test's own call to setAccepting(true) says otherwise; only accepted orders read as paid. An
+ * accepted recharge (rechargeAmount in hundredths of a huan coin) is credited to the account at the
+ * pay server's stand-in, which holds the balances of the one account system.
  */
 package tv.huan.sdk.pay2.service;
 
 import android.os.RemoteException;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -15,10 +18,10 @@ import java.util.Set;
 
 import tv.huan.sdk.pay2.aidl.PayCallback;
 import tv.huan.sdk.pay2.aidl.PayService;
+import tv.huan.sdk.pay2.server.PayServerStandIn;
 
 public class PayServiceStandIn extends PayService.Stub {
 	private final Set<String> paidOrders = new HashSet<String>();
-	private final Map<String, Double> balances = new HashMap<String, Double>();
 	private boolean accepting;
 
 	public void setAccepting(boolean accepting) {
@@ -76,14 +79,9 @@ public class PayServiceStandIn extends PayService.Stub {
 		else if (!accepting)
 			callback.callback(0, "recharge cancel: " + recharge);
 		else {
-			balances.put(account, balance(account) + recharge);
+			PayServerStandIn.get().credit(account, BigDecimal.valueOf(recharge).movePointLeft(2));
 			callback.callback(1, "recharge success: " + recharge);
 		}
-	}
-
-	private double balance(String account) {
-		Double balance = balances.get(account);
-		return balance == null ? 0 : balance;
 	}
 
 	@Override
@@ -99,7 +97,8 @@ public class PayServiceStandIn extends PayService.Stub {
 		String id = params.get("accountID");
 		if (type == null || type.isEmpty() || id == null || id.isEmpty())
 			return "error: no account";
-		return "validateType=" + type + "&accountID=" + id + "&balance=" + balance(type + ":" + id);
+		return "validateType=" + type + "&accountID=" + id + "&balance="
+				+ PayServerStandIn.get().balance(type + ":" + id).toPlainString();
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class HuanPayManagerTest {
 		List<String> answers = new ArrayList<String>();
 		HuanPay2CustomActivity.payManager.userAccount("HUANTEST", "100000001", (state, msg) -> answers.add(state + " " + msg));
 		answers.add(HuanPay2CustomActivity.payManager.userAccount(null, null));
-		assertEquals("[1 validateType=HUANTEST&accountID=100000001&balance=0.0, error: no account]", answers.toString());
+		assertEquals("[1 validateType=HUANTEST&accountID=100000001&balance=0, error: no account]", answers.toString());
 
 		controller.pause().stop().destroy();
 		controller = null;

@@ -119,6 +119,15 @@ public class PaySdkPagesTest {
 	}
 
 	@Test
+	public void orderSignedWithTheCertificateKeyIsAnsweredOnItsMerits() throws Exception {
+		SdkPayInitRequest request = request("S-cert", "2");
+		request.setSignType("");
+		RechargeOrPaySuccessActivity page = pay(request);
+		waitUntil(() -> !text(page, R.id.layout_recharge_or_success_title).isEmpty());
+		assertEquals("账户余额不足，还需充值 20 欢币", text(page, R.id.layout_recharge_or_success_middle));
+	}
+
+	@Test
 	public void serverErrorShowsItsErrorAndReportsFailure() throws Exception {
 		RechargeOrPaySuccessActivity page = pay(request("S-bad", "0"));
 		waitUntil(() -> text(page, R.id.layout_recharge_or_success_title).equals("支付失败"));
@@ -173,6 +182,18 @@ public class PaySdkPagesTest {
 		page.findViewById(R.id.layout_huan_sdk_pay_channel_other).performClick();
 		idle(100);
 		assertEquals("recharge cancel: 2000.0", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void otherRechargeAcceptedByThePayAppCompletesTheOrder() throws Exception {
+		HuanStandIns.installPayApp().setAccepting(true);
+		PayChannelActivity channels = channels("S-other");
+		channels.findViewById(R.id.layout_huan_sdk_pay_channel_other).performClick();
+		idle(100);
+		RechargeOrPaySuccessActivity page = open(RechargeOrPaySuccessActivity.class, shadowOf(channels).getNextStartedActivity());
+		waitUntil(() -> text(page, R.id.layout_recharge_or_success_title).equals("支付成功"));
+		idle(3000);
+		assertEquals("[1 success]", results.toString());
 	}
 
 	@Test

@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Base64;
-
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import tv.huan.pay.certificateSign.CertificateUtils;
 import tv.huan.sdk.pay2.sdk.network.HashHelper;
 import tv.huan.sdk.pay2.sdk.network.RequestSigner;
 
@@ -35,15 +28,5 @@ public class RequestSignerTest {
 		assertTrue(signer.verify("<resp><data>" + data + "</data><sign>" + sign + "</sign></resp>"));
 		assertFalse(signer.verify("<resp><data>" + data.replace('7', '8') + "</data><sign>" + sign + "</sign></resp>"));
 		assertFalse(signer.verify("<resp><data>" + data + "</data></resp>"));
-	}
-
-	@Test
-	public void withoutASignTypeTheRequestIsSignedWithTheCertificateKey() throws Exception {
-		String request = "appSerialNo=1";
-		Signature rsa = Signature.getInstance("SHA1withRSA");
-		rsa.initVerify(KeyFactory.getInstance("RSA").generatePublic(
-				new X509EncodedKeySpec(Base64.decode(new CertificateUtils().getPublicKey(), Base64.NO_WRAP))));
-		rsa.update(request.getBytes("UTF-8"));
-		assertTrue(rsa.verify(Base64.decode(signer.sign(null, request).substring(6), Base64.NO_WRAP)));
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Huan framework's request signature: signs text with the private key it is
- * given (SHA1withRSA from java.security) and gives the signature Base64-encoded.
+ * given (SHA1withRSA from java.security) and gives the signature in URL-safe Base64 without padding,
+ * so that it can stand in a form as it is.
  */
 package tv.huan.org.framework.httpCall.security.signature;
 
@@ -29,6 +30,6 @@ public class Signature {
 		signer.initSign(KeyFactory.getInstance("RSA")
 				.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.NO_WRAP))));
 		signer.update(text.getBytes("UTF-8"));
-		return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+		return Base64.encodeToString(signer.sign(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
 	}
 }
