@@ -84,7 +84,12 @@ public class PayServerStandIn {
 		paidSerialNos.add(appSerialNo);
 	}
 
-	/** The account's balance in huan coins; the account is "validateType:accountID", or "device" without a type. */
+	/** An account's key: "validateType:accountID", or "device" for a request without a validate type. */
+	public static String account(String validateType, String accountID) {
+		return validateType == null || validateType.isEmpty() ? "device" : validateType + ":" + accountID;
+	}
+
+	/** The account's balance in huan coins. */
 	public synchronized BigDecimal balance(String account) {
 		BigDecimal balance = balances.get(account);
 		return balance == null ? BigDecimal.ZERO : balance;
@@ -150,8 +155,7 @@ public class PayServerStandIn {
 			orderSerialNos.put(orderNo, serialNo);
 		}
 		BigDecimal huan = amount.multiply(RMB_TO_HB);
-		String type = params.get("validateType");
-		String account = type == null || type.isEmpty() ? "device" : type + ":" + params.get("accountID");
+		String account = account(params.get("validateType"), params.get("accountID"));
 		BigDecimal balance = balance(account);
 		boolean paid = paidSerialNos.contains(serialNo);
 		if (!paid && balance.compareTo(huan) >= 0) {

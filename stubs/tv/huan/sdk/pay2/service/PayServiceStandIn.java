@@ -49,9 +49,9 @@ public class PayServiceStandIn extends PayService.Stub {
 	private static String account(Map<String, String> params) {
 		String type = params.get("validateType");
 		String id = params.get("accountID");
-		if (type == null || type.isEmpty())
-			return "device";
-		return id == null || id.isEmpty() || !params.containsKey("validateParam") ? null : type + ":" + id;
+		if (type != null && !type.isEmpty() && (id == null || id.isEmpty() || !params.containsKey("validateParam")))
+			return null;
+		return PayServerStandIn.account(type, id);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class PayServiceStandIn extends PayService.Stub {
 		if (type == null || type.isEmpty() || id == null || id.isEmpty())
 			return "error: no account";
 		return "validateType=" + type + "&accountID=" + id + "&balance="
-				+ PayServerStandIn.get().balance(type + ":" + id).toPlainString();
+				+ PayServerStandIn.get().balance(PayServerStandIn.account(type, id)).toPlainString();
 	}
 
 	@Override
