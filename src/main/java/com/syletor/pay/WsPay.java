@@ -143,6 +143,7 @@ public class WsPay implements WsUserInterfacePay {
 			}
 		}
 		String packageName = mContext.getPackageName();
+		final WsUserInterfaceCallBack callBack = mCallBack;
 		mIpay.payAndSetCallBack(key, "xx", order.getSellerOrderCode(),
 				order.getPrice(), order.getProName(), order.getProNum(),
 				order.getNote(), packageName, new IWsCallback.Stub() {
@@ -150,8 +151,8 @@ public class WsPay implements WsUserInterfacePay {
 					public void back(final int i, String object)
 							throws RemoteException {
 						Log.d(TAG, "--------------------");
-						if (mCallBack != null)
-							mCallBack.callBack(i, object);
+						if (callBack != null)
+							callBack.callBack(i, object);
 					}
 				});
 		return PAY_SUCESS;
