@@ -37,8 +37,12 @@ public class KeyCodeManagerService {
         // carries the raw key code, so no payload object is needed.
         mSendHandler = new Handler(handlerThread.getLooper()) {
             public void handleMessage(Message msg) {
-                for (int i = 0; i < sListeners.size(); i++) {
-                    KeyCodeListener l = sListeners.get(i);
+                ArrayList<KeyCodeListener> listeners;
+                synchronized (KeyCodeManagerService.this) {
+                    listeners = new ArrayList<KeyCodeListener>(sListeners);
+                }
+                for (int i = 0; i < listeners.size(); i++) {
+                    KeyCodeListener l = listeners.get(i);
                     l.onKeyCodeDown(msg.what);
                 }
             }

@@ -37,8 +37,12 @@ public class PingManagerService {
         // order.
         mSendHandler = new Handler(handlerThread.getLooper()) {
             public void handleMessage(Message msg) {
-                for (int i = 0; i < sListeners.size(); i++) {
-                	PingListener l = sListeners.get(i);
+                ArrayList<PingListener> listeners;
+                synchronized (PingManagerService.this) {
+                    listeners = new ArrayList<PingListener>(sListeners);
+                }
+                for (int i = 0; i < listeners.size(); i++) {
+                	PingListener l = listeners.get(i);
                     l.onPingChanged(msg.what);
                 }
             }

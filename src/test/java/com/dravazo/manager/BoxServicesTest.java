@@ -51,6 +51,41 @@ public class BoxServicesTest {
 		assertTrue(first.isEmpty() && second.isEmpty());
 	}
 
+	private static void unregisterElsewhere(Runnable unregister) {
+		Thread other = new Thread(unregister);
+		other.start();
+		try {
+			other.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aListenerUnregisteredElsewhereWhileAnEventIsDeliveredCostsTheNextOneNothing() throws Exception {
+		KeyCodeServiceStandIn keyBox = new KeyCodeServiceStandIn();
+		BoxStandIns.service("KeyCodeService", IKeyCodeService.class, keyBox);
+		KeyCodeManagerService keys = new KeyCodeManagerService();
+		BlockingQueue<Integer> keysHeard = new LinkedBlockingQueue<Integer>();
+		KeyCodeListener[] leaving = new KeyCodeListener[1];
+		leaving[0] = code -> unregisterElsewhere(() -> keys.unregCallBackListener(leaving[0]));
+		keys.regCallBackListener(leaving[0]);
+		keys.regCallBackListener(keysHeard::add);
+		keyBox.pressKey(23);
+		assertEquals(23, next(keysHeard));
+
+		BoxStandIns.forget(PingManager.class, "sPingManager");
+		PingWanServiceStandIn pingBox = new PingWanServiceStandIn();
+		BoxStandIns.service("pingwanservice", IPingWanService.class, pingBox);
+		BlockingQueue<Integer> pingsHeard = new LinkedBlockingQueue<Integer>();
+		PingListener[] gone = new PingListener[1];
+		gone[0] = cmd -> unregisterElsewhere(() -> PingManager.unregCallBackListener(gone[0]));
+		PingManager.regCallBackListener(gone[0]);
+		PingManager.regCallBackListener(pingsHeard::add);
+		pingBox.setPingStatus(1);
+		assertEquals(1, next(pingsHeard));
+	}
+
 	@Test
 	public void pingChangesReachTheListenerAndTheStatusIsRead() throws Exception {
 		BoxStandIns.forget(PingManager.class, "sPingManager");
