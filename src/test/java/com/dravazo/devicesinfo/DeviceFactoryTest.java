@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DevInfoManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.dravazo.BoxStandIns;
 import com.dravazo.box.SystemInfoServiceStandIn;
@@ -60,6 +61,16 @@ public class DeviceFactoryTest {
 		Device chuangwei = device(BoxStandIns.box("STBSN", "CW-1", "SWVersion", "2.0"));
 		assertTrue(chuangwei instanceof DeviceChuangWei);
 		assertEquals("CW-1", chuangwei.getSN());
+	}
+
+	@Test
+	public void screenGivesTheAndroidIdOfTheDevice() throws Exception {
+		screen("SCR-1");
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "5f3a9c0e21d7b864");
+		Device screen = device(BoxStandIns.box());
+		assertTrue(screen instanceof DeviceScreen);
+		assertEquals("5f3a9c0e21d7b864", screen.getAndroidId(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

@@ -96,17 +96,7 @@ public class DeviceScreen extends Device{
 
 	@Override
 	public String getAndroidId(Context context) {
-		if(systemInfoManager == null){
-			systemInfoManager = SystemInfoManager.getSystemInfoManager();
-		}
-		String androidId = "";
-		try{
-			// Holds getAndroidVersion(), not an Android ID.
-			androidId = systemInfoManager.getAndroidVersion();
-		}catch(RemoteException e){
-			
-		}
-		return androidId;
+		return super.getAndroidId(context);
 	}
 
 }
