@@ -136,6 +136,9 @@ public class KeyCodeManagerService {
             if (sListeners.isEmpty()) {
                 moduleId = registerTListener(mSendHandler);
                 regFlag = 1;
+                if (moduleId == -1) {
+                    return ret;
+                }
             }
             // Duplicates are checked by reference, so an equal but distinct listener object is
             // still added.

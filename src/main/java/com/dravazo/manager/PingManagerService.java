@@ -130,6 +130,9 @@ public class PingManagerService {
             if (sListeners.isEmpty()) {
                 moduleId = registerTListener(mSendHandler);
                 regFlag = 1;
+                if (moduleId == -1) {
+                    return ret;
+                }
             }
             // Duplicate check uses reference identity, not equals.
             for (int j = 0; j < sListeners.size(); j++) {

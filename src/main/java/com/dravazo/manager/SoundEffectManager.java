@@ -602,6 +602,7 @@ public class SoundEffectManager {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		finally {
 			if (is != null) {

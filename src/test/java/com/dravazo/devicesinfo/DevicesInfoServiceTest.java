@@ -13,9 +13,7 @@ import com.dravazo.devicesinfo.request.GetDeviceCodeRequest;
 import com.dravazo.devicesinfo.services.DevicesInfoService;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,9 +70,7 @@ public class DevicesInfoServiceTest {
 			assertRefused(url + "404", ErrorCode.CODE_RESPONSE_STATUS_CODE_404);
 			assertRefused(url + "500", ErrorCode.CODE_RESPONSE_STATUS_CODE_500);
 			assertRefused(url + "502", ErrorCode.CODE_RESPONSE_STATUS_CODE_502);
-			try (InputStream in = connector(url + "403").getGetResponse()) {
-				assertEquals("ok", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			}
+			assertRefused(url + "403", "E0000605");
 		} finally {
 			server.stop(0);
 		}

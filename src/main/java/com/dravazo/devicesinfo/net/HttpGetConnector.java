@@ -57,8 +57,8 @@ public class HttpGetConnector extends BaseHttpGetConnector {
 			    	throw new ServiceException("E0000605");
 			    }
 			    int statusCode = httpResponse.getStatusLine().getStatusCode();  
-			    // Only 404, 500 and 502 are rejected; other non-200 statuses such as 403 fall
-			    // through and their body is returned as if successful.
+			    // 404, 500 and 502 have their own codes; any other non-200 status, such as 403,
+			    // is reported as a failed request.
 			    if( statusCode != 200 ){ 
 			    	if(404 == statusCode){
 			    		throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_404);
@@ -66,6 +66,8 @@ public class HttpGetConnector extends BaseHttpGetConnector {
 			    		throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_500);
 			    	}else if(502 == statusCode){
 			    		throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_502);
+			    	}else{
+			    		throw new ServiceException("E0000605");
 			    	}
 			    }  
 			     
