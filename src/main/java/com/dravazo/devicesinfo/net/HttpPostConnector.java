@@ -39,6 +39,8 @@ public class HttpPostConnector extends BaseHttpGetConnector {
 			throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_500);
 		} else if (502 == statusCode) {
 			throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_502);
+		} else if (200 != statusCode) {
+			throw new ServiceException("E0000605");
 		}
 		try {
 			return httpResponse.getEntity() == null ? null : httpResponse.getEntity().getContent();
