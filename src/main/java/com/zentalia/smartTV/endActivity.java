@@ -247,9 +247,7 @@ public class endActivity extends Activity {
 
 	private OnClickListener myOnClickListener = new OnClickListener() {
 		public void onClick(View v) {
-			// The action follows the focused view, not v, which fits remote-control focus
-			// navigation. getCurrentFocus() returning null would throw here.
-			if (getCurrentFocus().getId() == MResource.getIdByName(
+			if (v.getId() == MResource.getIdByName(
 					getApplication(), "id", "endActivityButton0")) {
 
 				if (getResources().getString(R.string.channelName).equals("mi")) {
@@ -273,7 +271,7 @@ public class endActivity extends Activity {
 				}
 			}
 
-			if (getCurrentFocus().getId() == MResource.getIdByName(
+			if (v.getId() == MResource.getIdByName(
 					getApplication(), "id", "endActivityButton1")) {
 
 				if (getResources().getString(R.string.channelName).equals("mi")) {

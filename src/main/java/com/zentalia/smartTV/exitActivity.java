@@ -153,9 +153,7 @@ public class exitActivity extends Activity {
 
 	private OnClickListener myOnClickListener = new OnClickListener() {
 		public void onClick(View v) {
-			// The focused view decides the action. With touch focus mode, clicking a button also
-			// focuses it first.
-			if (getCurrentFocus().getId() == MResource.getIdByName(
+			if (v.getId() == MResource.getIdByName(
 					getApplication(), "id", "exitActivityButton0")) {
 
 				if (getResources().getString(R.string.channelName).equals("mi")) {
@@ -165,7 +163,7 @@ public class exitActivity extends Activity {
 				finish();
 			}
 
-			if (getCurrentFocus().getId() == MResource.getIdByName(
+			if (v.getId() == MResource.getIdByName(
 					getApplication(), "id", "exitActivityButton1")) {
 
 				// The start screen is finished before the global exit, so it goes even if it was

@@ -711,9 +711,7 @@ public class playerActivity extends Activity {
 			if (!ConstData.isJiaoXue) {
 				if (isChoose && !ConstData.isGuan) {
 
-					// The choice is taken from the focused view, not from v, so the click and key
-					// paths agree.
-					if (getCurrentFocus().getId() == R.id.choose1) {
+					if (v.getId() == R.id.choose1) {
 
 						if (getResources().getString(R.string.channelName).equals("mi")) {
 							MiStatInterface.recordCountEvent("Choose", "choose1");
@@ -731,7 +729,7 @@ public class playerActivity extends Activity {
 						isChange = true;
 						sp.play(music, 1, 1, 0, 0, 1);
 
-					} else if (getCurrentFocus().getId() == R.id.choose2) {
+					} else if (v.getId() == R.id.choose2) {
 
 						if (getResources().getString(R.string.channelName).equals("mi")) {
 							MiStatInterface.recordCountEvent("Choose", "choose2");
@@ -754,7 +752,7 @@ public class playerActivity extends Activity {
 					// button.
 					if (showRL) {
 
-						if (getCurrentFocus().getId() == R.id.pauseButton) {
+						if (v.getId() == R.id.pauseButton) {
 
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
@@ -770,7 +768,7 @@ public class playerActivity extends Activity {
 							playerButton.requestFocus();
 							playerButton.setFocusableInTouchMode(true);
 
-						} else if (getCurrentFocus().getId() == R.id.playerButton) {
+						} else if (v.getId() == R.id.playerButton) {
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
 								MiStatInterface.recordCountEvent("Playing",
@@ -783,7 +781,7 @@ public class playerActivity extends Activity {
 							pauseButton.setFocusable(true);
 							pauseButton.requestFocus();
 							pauseButton.setFocusableInTouchMode(true);
-						} else if (getCurrentFocus().getId() == R.id.watchButton) {
+						} else if (v.getId() == R.id.watchButton) {
 
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
@@ -800,7 +798,7 @@ public class playerActivity extends Activity {
 							interactButton.setFocusableInTouchMode(true);
 
 							save();
-						} else if (getCurrentFocus().getId() == R.id.interactButton) {
+						} else if (v.getId() == R.id.interactButton) {
 
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
@@ -817,7 +815,7 @@ public class playerActivity extends Activity {
 							save();
 						}
 
-						else if (getCurrentFocus().getId() == R.id.againButton) {
+						else if (v.getId() == R.id.againButton) {
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
 								MiStatInterface.recordCountEvent("Playing",
@@ -833,7 +831,7 @@ public class playerActivity extends Activity {
 								System.exit(0);
 							}
 
-						} else if (getCurrentFocus().getId() == R.id.forwardButton) {
+						} else if (v.getId() == R.id.forwardButton) {
 
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
@@ -842,7 +840,7 @@ public class playerActivity extends Activity {
 							}
 
 							shortForward();
-						} else if (getCurrentFocus().getId() == R.id.rewindbutton) {
+						} else if (v.getId() == R.id.rewindbutton) {
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
 								MiStatInterface.recordCountEvent("Playing",

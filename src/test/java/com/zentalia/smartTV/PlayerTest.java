@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -346,6 +347,37 @@ public class PlayerTest {
 		assertFalse(p.rl.isShown());
 		p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertTrue(p.rl.isShown());
+	}
+
+	private static void tap(Activity activity, View button) {
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+		button.performClick();
+		idle();
+	}
+
+	@Test
+	@Config(qualifiers = "xx-rTO")
+	public void onATouchBuildATapRunsTheTappedAnswerOrButtonNotTheFocusedOne() {
+		open(true);
+		endClip();
+		assertTrue(p.choose1.isFocused());
+		tap(p, p.choose2);
+		assertEquals("2 tr12", clip());
+		assertTrue(p.pauseButton.isFocused());
+		tap(p, p.forwardButton);
+		assertEquals(6000, p.vv.getCurrentPosition());
+		assertTrue(p.vv.isPlaying());
+
+		endClip();
+		tap(p, p.choose2);
+		assertEquals("4 tr22", clip());
+		p.vv.seekTo(19400);
+		tick();
+		endActivity end = Robolectric.buildActivity(endActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+		assertTrue(end.button0.isFocused());
+		tap(end, end.button1);
+		assertTrue(p.isFinishing());
+		assertEquals(starActivity.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -118,6 +118,17 @@ public class StartTest {
 	}
 
 	@Test
+	public void aTapOnTheExitDialogRunsTheTappedButtonNotTheFocusedOne() {
+		starActivity star = start(starActivity.class);
+		exitActivity exit = start(exitActivity.class);
+		assertTrue(exit.button0.isFocused());
+		shadowOf(exit).setCurrentFocus(exit.button0);
+		exit.button1.performClick();
+		assertTrue(star.isFinishing());
+		assertTrue(exit.isFinishing());
+	}
+
+	@Test
 	public void playOpensThePayScreenUntilPaidThenThePlayer() {
 		starActivity star = start(starActivity.class);
 		press(star, star.playButton);
