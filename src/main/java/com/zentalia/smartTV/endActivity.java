@@ -243,6 +243,8 @@ public class endActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		pop = false;
+		if (timer != null)
+			timer.cancel();
 	}
 
 	private OnClickListener myOnClickListener = new OnClickListener() {

@@ -222,15 +222,23 @@ public class logoActivity extends Activity{
         File dbf=new File(databaseFilenames);
         if(!dbf.exists()){  //若视频文件不存在，则从raw资源复制到SD卡
               InputStream is =  getResources().openRawResource(MResource.getIdByName(getApplication(), "raw", video));
-              FileOutputStream fos = new FileOutputStream(databaseFilenames);  
-              byte buffer[] = new byte[8192];  
-              int count = 0;  
-              // The loop stops at end of stream (-1) and also on a zero-length read.
-              while((count = is.read(buffer)) > 0) {  
-                fos.write(buffer, 0, count);  
-              }  
-              fos.close();
-              is.close();
+              File part=new File(databaseFilenames+".part");
+              try{
+                FileOutputStream fos = new FileOutputStream(part);  
+                try{
+                  byte buffer[] = new byte[8192];  
+                  int count = 0;  
+                  // The loop stops at end of stream (-1) and also on a zero-length read.
+                  while((count = is.read(buffer)) > 0) {  
+                    fos.write(buffer, 0, count);  
+                  }  
+                }finally{
+                  fos.close();
+                }
+              }finally{
+                is.close();
+              }
+              part.renameTo(dbf);
         }
 
     }
@@ -291,6 +299,8 @@ public class logoActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
 	}
     
 	 /**

@@ -329,7 +329,8 @@ public class playerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		timer.cancel();
+		timerSeekbar.cancel();
 	}
 
 	/**
@@ -646,7 +647,7 @@ public class playerActivity extends Activity {
 
 		timer = null;
 		timer = new Timer();
-		// Both timers start 200 ms after layout and run until the process ends.
+		// Both timers start 200 ms after layout and run until the activity is destroyed.
 		timer.schedule(task, 200, 1000); // 通知
 
 		timerSeekbar = null;
@@ -1587,6 +1588,7 @@ public class playerActivity extends Activity {
 			byte[] buffer = new byte[length];
 			// 将文件中的数据写到byte数组中
 			is.read(buffer);
+			is.close();
 
 			String json = EncodingUtils.getString(buffer, "UTF-8");
 
