@@ -329,7 +329,8 @@ public class playerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		timer.cancel();
+		timerSeekbar.cancel();
 	}
 
 	/**
@@ -646,7 +647,7 @@ public class playerActivity extends Activity {
 
 		timer = null;
 		timer = new Timer();
-		// Both timers start 200 ms after layout and run until the process ends.
+		// Both timers start 200 ms after layout and run until the activity is destroyed.
 		timer.schedule(task, 200, 1000); // 通知
 
 		timerSeekbar = null;
@@ -711,9 +712,7 @@ public class playerActivity extends Activity {
 			if (!ConstData.isJiaoXue) {
 				if (isChoose && !ConstData.isGuan) {
 
-					// The choice is taken from the focused view, not from v, so the click and key
-					// paths agree.
-					if (getCurrentFocus().getId() == R.id.choose1) {
+					if (v.getId() == R.id.choose1) {
 
 						if (getResources().getString(R.string.channelName).equals("mi")) {
 							MiStatInterface.recordCountEvent("Choose", "choose1");
@@ -731,7 +730,7 @@ public class playerActivity extends Activity {
 						isChange = true;
 						sp.play(music, 1, 1, 0, 0, 1);
 
-					} else if (getCurrentFocus().getId() == R.id.choose2) {
+					} else if (v.getId() == R.id.choose2) {
 
 						if (getResources().getString(R.string.channelName).equals("mi")) {
 							MiStatInterface.recordCountEvent("Choose", "choose2");
@@ -754,7 +753,7 @@ public class playerActivity extends Activity {
 					// button.
 					if (showRL) {
 
-						if (getCurrentFocus().getId() == R.id.pauseButton) {
+						if (v.getId() == R.id.pauseButton) {
 
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
@@ -770,7 +769,7 @@ public class playerActivity extends Activity {
 							playerButton.requestFocus();
 							playerButton.setFocusableInTouchMode(true);
 
-						} else if (getCurrentFocus().getId() == R.id.playerButton) {
+						} else if (v.getId() == R.id.playerButton) {
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
 								MiStatInterface.recordCountEvent("Playing",
@@ -783,7 +782,7 @@ public class playerActivity extends Activity {
 							pauseButton.setFocusable(true);
 							pauseButton.requestFocus();
 							pauseButton.setFocusableInTouchMode(true);
-						} else if (getCurrentFocus().getId() == R.id.watchButton) {
+						} else if (v.getId() == R.id.watchButton) {
 
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
@@ -800,7 +799,7 @@ public class playerActivity extends Activity {
 							interactButton.setFocusableInTouchMode(true);
 
 							save();
-						} else if (getCurrentFocus().getId() == R.id.interactButton) {
+						} else if (v.getId() == R.id.interactButton) {
 
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
@@ -817,7 +816,7 @@ public class playerActivity extends Activity {
 							save();
 						}
 
-						else if (getCurrentFocus().getId() == R.id.againButton) {
+						else if (v.getId() == R.id.againButton) {
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
 								MiStatInterface.recordCountEvent("Playing",
@@ -833,7 +832,7 @@ public class playerActivity extends Activity {
 								System.exit(0);
 							}
 
-						} else if (getCurrentFocus().getId() == R.id.forwardButton) {
+						} else if (v.getId() == R.id.forwardButton) {
 
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
@@ -842,7 +841,7 @@ public class playerActivity extends Activity {
 							}
 
 							shortForward();
-						} else if (getCurrentFocus().getId() == R.id.rewindbutton) {
+						} else if (v.getId() == R.id.rewindbutton) {
 							if (getResources().getString(R.string.channelName)
 									.equals("mi")) {
 								MiStatInterface.recordCountEvent("Playing",
@@ -1589,6 +1588,7 @@ public class playerActivity extends Activity {
 			byte[] buffer = new byte[length];
 			// 将文件中的数据写到byte数组中
 			is.read(buffer);
+			is.close();
 
 			String json = EncodingUtils.getString(buffer, "UTF-8");
 
