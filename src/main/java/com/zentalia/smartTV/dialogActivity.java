@@ -54,10 +54,10 @@ public class dialogActivity extends Activity {
 
 	private OnClickListener myOnClickListener = new OnClickListener() {
 		public void onClick(View v) {
-			if (getCurrentFocus().getId() == MResource.getIdByName(
+			if (v.getId() == MResource.getIdByName(
 					getApplication(), "id", "dialogActivityButton0")) {
 				finish();
-			} else if (getCurrentFocus().getId() == MResource.getIdByName(
+			} else if (v.getId() == MResource.getIdByName(
 					getApplication(), "id", "dialogActivityButton1")) {
 				ExitApplication.getInstance().exit(dialogActivity.this);
 			}

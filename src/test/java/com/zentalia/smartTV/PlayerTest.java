@@ -266,7 +266,8 @@ public class PlayerTest {
 
 		key(KeyEvent.KEYCODE_BACK);
 		dialogActivity exit = Robolectric.buildActivity(dialogActivity.class).setup().get();
-		StartTest.press(exit, exit.button1);
+		shadowOf(exit).setCurrentFocus(exit.button0);
+		exit.button1.performClick();
 		assertTrue(p.isFinishing());
 		assertTrue(exit.isFinishing());
 	}
