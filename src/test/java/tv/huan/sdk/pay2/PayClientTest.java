@@ -1,8 +1,14 @@
 package tv.huan.sdk.pay2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Calendar;
 
@@ -15,6 +21,7 @@ import tv.huan.sdk.pay2.sdk.bean.InitPayChannelQRCodeResult;
 import tv.huan.sdk.pay2.sdk.bean.SdkPayInitRequest;
 import tv.huan.sdk.pay2.sdk.bean.SdkPayResult;
 import tv.huan.sdk.pay2.sdk.bean.SearchPayOrderResult;
+import tv.huan.sdk.pay2.sdk.network.HashHelper;
 import tv.huan.sdk.pay2.sdk.network.PayClient;
 import tv.huan.sdk.pay2.sdk.network.RequestSigner;
 import tv.huan.sdk.pay2.server.PayServerStandIn;
@@ -61,6 +68,35 @@ public class PayClientTest {
 		SearchPayOrderResult unknown = client.searchPayOrder("payOrderNo=none");
 		assertEquals("failure no pay order none", unknown.getRespResult() + " " + unknown.getErrorInfo());
 		assertTrue(unknown.isSignSuccess() && !unknown.isSuccess());
+	}
+
+	@Test
+	public void searchReplyReadsAsSuccessOnlyWithItsSign() throws Exception {
+		HuanStandIns.server();
+		PayClient client = PayClient.getInstance();
+		String data = "<respResult>success</respResult><payOrderStatus>02</payOrderStatus>";
+		String[] sign = {HashHelper.hmacMd5(data, "YOUR_RESPONSE_SIGN_KEY")};
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = ("<resp><data>" + data + "</data><sign>" + sign[0] + "</sign></resp>").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		Field baseUrl = PayClient.class.getDeclaredField("baseUrl");
+		baseUrl.setAccessible(true);
+		Object url = baseUrl.get(client);
+		baseUrl.set(client, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		try {
+			assertTrue(client.searchPayOrder("payOrderNo=P1").isSuccess());
+			sign[0] = "0";
+			SearchPayOrderResult unsigned = client.searchPayOrder("payOrderNo=P1");
+			assertFalse(unsigned.isSuccess() || unsigned.isSignSuccess());
+		} finally {
+			baseUrl.set(client, url);
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Hex;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +32,13 @@ public class RequestSignerTest {
 		assertTrue(signer.verify("<resp><data>" + data + "</data><sign>" + sign + "</sign></resp>"));
 		assertFalse(signer.verify("<resp><data>" + data.replace('7', '8') + "</data><sign>" + sign + "</sign></resp>"));
 		assertFalse(signer.verify("<resp><data>" + data + "</data></resp>"));
+	}
+
+	@Test
+	public void keyedDigestIsTheStandardHmacMd5UnderTheHashedKey() throws Exception {
+		Mac hmac = Mac.getInstance("HmacMD5");
+		hmac.init(new SecretKeySpec(HashHelper.md5("YOUR_RESPONSE_SIGN_KEY").getBytes("UTF-8"), "HmacMD5"));
+		String data = "<respResult>success</respResult><orderNo>7</orderNo>";
+		assertEquals(Hex.encodeHexString(hmac.doFinal(data.getBytes("UTF-8"))), HashHelper.hmacMd5(data, "YOUR_RESPONSE_SIGN_KEY"));
 	}
 }

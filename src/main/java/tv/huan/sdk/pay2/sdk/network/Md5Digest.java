@@ -36,8 +36,8 @@ final class Md5Digest {
             textb = text.getBytes();
         }
 
-        Arrays.fill(ipad, keyb.length, 64, (byte)0x5C);
-        Arrays.fill(opad, keyb.length, 64, (byte)0x36);
+        Arrays.fill(ipad, keyb.length, 64, (byte)0x36);
+        Arrays.fill(opad, keyb.length, 64, (byte)0x5C);
 
         for (int i = 0; i < keyb.length; i++) {
             ipad[i] = (byte)((int)keyb[i] ^ (int)0x36);

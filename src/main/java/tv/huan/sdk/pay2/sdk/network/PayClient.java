@@ -153,11 +153,10 @@ public final class PayClient {
 			XmlResponseParser parser = XmlResponseParser.getInstance();
 			try {
 				searchPayOrder = (SearchPayOrderResult) parser.parse(is, searchPayOrder);
+				searchPayOrder.signSuccess = RequestSigner.getInstance()
+						.verify(xmlString);
 				if (searchPayOrder.getRespResult().equals("success")) {
-					searchPayOrder.setSuccess(true);
-				} else {
-					searchPayOrder.signSuccess = RequestSigner.getInstance()
-							.verify(xmlString);
+					searchPayOrder.setSuccess(searchPayOrder.signSuccess);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
