@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import tv.huan.pay.certificateSign.CertificateUtils;
+import tv.huan.sdk.pay2.aidl.PayCallback;
 import tv.huan.sdk.pay2.custom.HuanPay2CustomActivity;
 import tv.huan.sdk.pay2.service.PayServiceStandIn;
 
@@ -122,6 +125,22 @@ public class HuanPayManagerTest {
 		controller = null;
 		assertFalse(shadowOf(app).getUnboundServiceConnections().isEmpty());
 		assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+	}
+
+	@Test
+	public void payAppGetsTheOrderWithoutThePrivateKey() throws Exception {
+		List<String> sent = new ArrayList<String>();
+		HuanStandIns.installPayApp(new PayServiceStandIn() {
+			@Override
+			public void registerPayCallback(PayCallback callback, String timestamp, String requestParams) throws RemoteException {
+				sent.add(requestParams);
+				super.registerPayCallback(callback, timestamp, requestParams);
+			}
+		});
+		String refused = press(start(), "2", R.id.huan_pay2_pay);
+		assertTrue(refused, refused.contains("log-->pay cancel: "));
+		assertEquals(1, sent.size());
+		assertFalse(sent.get(0), sent.get(0).contains(new CertificateUtils().getPrivateKey()));
 	}
 
 	@Test

@@ -25,11 +25,15 @@ public final class HuanStandIns {
 
 	/** Installs the pay app's package and binds its service to a fresh stand-in. */
 	public static PayServiceStandIn installPayApp() {
+		return installPayApp(new PayServiceStandIn());
+	}
+
+	/** Installs the pay app's package and binds its service to the given stand-in. */
+	public static PayServiceStandIn installPayApp(PayServiceStandIn service) {
 		Application app = RuntimeEnvironment.getApplication();
 		ComponentName name = new ComponentName("tv.huan.sdk.pay2", "tv.huan.sdk.pay2.MainServer");
 		shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
 		shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(ACTION));
-		PayServiceStandIn service = new PayServiceStandIn();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(ACTION).setPackage("tv.huan.sdk.pay2"), name, service);
 		return service;

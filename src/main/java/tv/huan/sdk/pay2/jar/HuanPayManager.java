@@ -32,8 +32,6 @@ public class HuanPayManager implements StatusCallback {
 	
 	private String publicKey = "";
 	
-	private String privateKey = "";
-	
 
 	final boolean hasPayServices() {
 
@@ -64,7 +62,7 @@ public class HuanPayManager implements StatusCallback {
 				pendingCallbacks.remove("pay");
 			}
 			pendingRequest = ""; // 清空之前的未完成请求
-			requestParams += "&publicKey=" + publicKey + "&privateKey=" + privateKey;//添加公钥和私钥
+			requestParams += "&publicKey=" + publicKey;//添加公钥
 			payRequester.registerPayCallback(new PayCallbackAdapter(this,
 					callback, requestParams), timestamp(), requestParams);
 		}
@@ -83,7 +81,7 @@ public class HuanPayManager implements StatusCallback {
 				pendingCallbacks.remove("recharge");
 			}
 			pendingRequest = ""; // 清空之前的未完成请求
-			requestParams += "&publicKey=" + publicKey + "&privateKey=" + privateKey;//添加公钥和私钥
+			requestParams += "&publicKey=" + publicKey;//添加公钥
 			payRequester.registerRechargeCallback(new RechargeCallbackAdapter(
 					this, callback, requestParams), timestamp(), requestParams);
 		}
@@ -166,9 +164,9 @@ public class HuanPayManager implements StatusCallback {
 
 	public void destory() {
 		try {
-			activity.unbindService(serviceConnection);
 			activity.unregisterReceiver(installReceiver);
 			HuanPayManager.instance = null;
+			activity.unbindService(serviceConnection);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -200,10 +198,9 @@ public class HuanPayManager implements StatusCallback {
 		activity.bindService(this.serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
 		
-		//获取公钥和私钥
+		//获取公钥
 		CertificateUtils cu = new CertificateUtils();
 		publicKey = cu.getPublicKey();
-		privateKey = cu.getPrivateKey();
 		
 
 		this.registerInstallReceiver();
