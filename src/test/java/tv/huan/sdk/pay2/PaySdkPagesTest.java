@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,6 +94,17 @@ public class PaySdkPagesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** The user leaves the page for another screen and comes back to it. */
+	private void leaveAndReturn(Activity page) {
+		for (ActivityController<?> controller : started)
+			if (controller.get() == page)
+				controller.pause().stop().restart().resume();
+	}
+
+	private static int pageParts(Activity page) {
+		return ((ViewGroup) page.findViewById(R.id.layout_huan_sdk_pay_main_include)).getChildCount();
+	}
+
 	@Test
 	public void paidOrderShowsSuccessThenReportsAndClosesTheSdk() throws Exception {
 		server.markPaid("S-paid");
@@ -146,6 +158,13 @@ public class PaySdkPagesTest {
 		assertEquals("[2 failure]", results.toString());
 	}
 
+	@Test
+	public void returningToTheResultPageReportsItOnce() {
+		leaveAndReturn(pay(null));
+		idle(3000);
+		assertEquals("[2 failure]", results.toString());
+	}
+
 	/** The channel page as the recharge button opens it. */
 	private PayChannelActivity channels(String serialNo) throws Exception {
 		RechargeOrPaySuccessActivity page = pay(request(serialNo, "2"));
@@ -179,6 +198,8 @@ public class PaySdkPagesTest {
 			assertEquals(PayScanMarkActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(100 + i, next.getIntExtra(PayChannelActivity.CHANNEL_PAY_TYPE_KEY, 0));
 		}
+		leaveAndReturn(page);
+		assertEquals(1, pageParts(page));
 		page.findViewById(R.id.layout_huan_sdk_pay_channel_other).performClick();
 		idle(100);
 		assertEquals("recharge cancel: 2000.0", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -204,6 +225,8 @@ public class PaySdkPagesTest {
 		assertTrue(decode(qr).matches("http://127.0.0.1:\\d+/tvPay/scan\\?payOrderNo=PO\\d+"));
 		assertEquals("支付金额：2元", text(page, R.id.layout_huan_sdk_pay_main_title));
 		assertEquals("（1元 = 10 欢币）", text(page, R.id.layout_huan_sdk_pay_main_title2));
+		leaveAndReturn(page);
+		assertEquals(1, pageParts(page));
 		server.markPaid("S-alipay");
 		waitUntil(() -> text(page, R.id.layout_huan_sdk_pay_scan_mark_tips).equals("3秒后自动返回"));
 		idle(3000);

@@ -162,7 +162,7 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 			// 第三方走起
 			mIsOtherPaySuccess = true;
 		} catch (Exception e) {
-
+			new PayChannelCallback(this).callback(0, e.toString());
 		}
 	}
 
@@ -231,6 +231,11 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 		setContentView(R.layout.layout_huan_sdk_pay_main);
 		mHuanPayManager = HuanPayManager.getInstance(
 				PayChannelActivity.this, mHandler);
+		mResult = (SdkPayResult) getIntent().getSerializableExtra(
+				CHANNEL_PAY_RESULT_KEY);
+		mRequest = (SdkPayInitRequest) getIntent().getSerializableExtra(
+				"SDK_PAY_INIT_PARAMETER");
+		initAndAddListener();
 	}
 
 	@Override
@@ -308,11 +313,6 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mResult = (SdkPayResult) getIntent().getSerializableExtra(
-				CHANNEL_PAY_RESULT_KEY);
-		mRequest = (SdkPayInitRequest) getIntent().getSerializableExtra(
-				"SDK_PAY_INIT_PARAMETER");
-		initAndAddListener();
 	}
 
 }

@@ -296,8 +296,7 @@ public class PayScanMarkActivity extends BaseActivity
 	}
 
 	/**
-	 * Called from onStart, so it re-inflates and starts another QR fetch each time the activity
-	 * comes back to the foreground.
+	 * Called once from onCreate, so the layout is inflated and the QR fetched once.
 	 */
 	public void initAndAddListener()
 	{
@@ -387,7 +386,7 @@ public class PayScanMarkActivity extends BaseActivity
 		super.onCreate(savedInstanceState, this);
 
 		setContentView(R.layout.layout_huan_sdk_pay_main);
-
+		initAndAddListener();
 	}
 
 	@Override
@@ -403,8 +402,6 @@ public class PayScanMarkActivity extends BaseActivity
 	protected void onStart()
 	{
 		super.onStart();
-
-		initAndAddListener();
 	}
 	// end life cycle ...
 }

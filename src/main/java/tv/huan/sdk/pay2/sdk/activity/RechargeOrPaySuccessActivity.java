@@ -180,6 +180,7 @@ public class RechargeOrPaySuccessActivity extends BaseActivity
 
 		setContentView(R.layout.layout_huan_sdk_recharge_or_success);
 		this.initViews();
+		this.sdkInitPay();
 	}
 
 	@Override
@@ -204,8 +205,6 @@ public class RechargeOrPaySuccessActivity extends BaseActivity
 	protected void onStart()
 	{
 		super.onStart();
-
-		this.sdkInitPay();
 	}
 	// end life cycle ...
 }
