@@ -64,7 +64,7 @@ public class HuanPay2CustomActivity extends Activity implements View.OnClickList
 		
 			
 		} catch(Exception e) {
-			
+			new PayCallback(this).callback(0, e.toString());
 		}
 	}
 	
@@ -128,6 +128,8 @@ public class HuanPay2CustomActivity extends Activity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		payManager.destory();
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 	

@@ -36,7 +36,8 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            FileUtils.deleteFile(AppDownloader.apkPath);
+            if ("tv.huan.sdk.pay2".equals(packagename))
+                FileUtils.deleteFile(AppDownloader.apkPath);
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
             String p = intent.getDataString().substring(8);
             Log.i("安装更新结果 ：：", "更新成功" + p);

@@ -49,7 +49,7 @@ public class PayUtils {
 		mIntent.putExtra("appver", Packagefilever);
 		mIntent.putExtra("currentClassName", "桌面");
 		mIntent.putExtra("Fileurl", filePath);
-		mIntent.putExtra("isDownload", false);
+		mIntent.putExtra("isDownload", Boolean.parseBoolean(isDownload));
 		if (Build.VERSION.SDK_INT >= 21)
 			mIntent.setPackage("com.tcl.packageinstaller.service");
 		context.sendBroadcast(mIntent);
