@@ -128,6 +128,28 @@ public class StoreJobsTest implements TFPaymentTransactionObserverInterface {
 	}
 
 	@Test
+	public void everyQueueLookupSendsOnTheSameTwoThreads() throws Exception {
+		TFPayment payment = new TFPayment(1, product("a"));
+		queue.AddPayment(payment);
+		int before = poolThreads();
+		for (int i = 1; i <= 4; i++) {
+			TFPaymentQueue.GetPaymenQueue(host).setOID(payment, 0, "o", "token", "openID");
+			int sent = i;
+			waitFor(() -> events.size() == sent);
+		}
+		assertEquals("update Failed", events.get(3));
+		assertTrue(poolThreads() - before <= 2);
+	}
+
+	private static int poolThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			count += thread.getName().matches("pool-\\d+-thread-\\d+") ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test
 	public void historyGivesEachOrdersStateAndRentGivesThePaidPeriod() throws Exception {
 		gateway.markPaid(order(new TFPayment(1, product("a"))));
 		order(new TFPayment(2, product("b")));

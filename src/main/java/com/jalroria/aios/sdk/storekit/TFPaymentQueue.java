@@ -108,12 +108,14 @@ public class TFPaymentQueue extends Observable{
 	 */
 	public static TFPaymentQueue GetPaymenQueue(Context contexts) {
 		    
-		// Runs on every call, not just the first. The context, thread pool and cache manager are
-		// replaced each time, while the singleton instance is created only once.
+		// Runs on every call, not just the first. The context and cache manager are replaced each
+		// time, while the singleton instance and the thread pool are created only once.
 		context = contexts;
 			
 		//创建线程池2个线程异步执行
-		exe = Executors.newFixedThreadPool(2);
+		if (exe == null) {
+			exe = Executors.newFixedThreadPool(2);
+		}
 		
 		//创建文件存储管理类实例初始化坚持配置文件以有的Key值
 		cacheManager = CacheManager.instance();
@@ -311,7 +313,7 @@ public class TFPaymentQueue extends Observable{
 		if (result == 0) 
 		{
 			// 获取购买某个商品的参数信息
-			String productIdentifier = tfPayment.getProduct().goods_code;
+			String productIdentifier = tfTransaction.getProduct().goods_code;
 
 			Bundle bundle = new Bundle();
 			bundle.putString("token", tokens);
