@@ -1,17 +1,25 @@
 package com.jalroria.aios;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.os.Bundle;
 
+import com.jalroria.aios.sdk.storekit.mode.TFProduct;
 import com.jalroria.aios.service.BaseAsynTask;
 import com.jalroria.aios.utils.Base64DES;
+import com.jalroria.aios.utils.HttpTool;
+import com.jalroria.aios.utils.JsonImp;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.Header;
 import org.junit.Test;
@@ -55,6 +63,44 @@ public class StoreRulesTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void downloadTakesAReplyOfUnknownLengthAndRetriesADroppedOneWithoutDoubling() throws Exception {
+		byte[] file = new byte[5000];
+		for (int i = 0; i < file.length; i++) {
+			file[i] = (byte) i;
+		}
+		AtomicInteger drops = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			OutputStream out = exchange.getResponseBody();
+			if ("/drop".equals(exchange.getRequestURI().getPath()) && drops.getAndIncrement() == 0) {
+				out.write(file, 0, 2000);
+				out.flush();
+				throw new IOException("connection dropped");
+			}
+			out.write(file);
+			out.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort();
+		try {
+			for (String path : new String[] {"/whole", "/drop"}) {
+				ByteArrayOutputStream saved = new ByteArrayOutputStream();
+				assertEquals(file.length, new HttpTool().htttdownloadfile(url + path, saved));
+				assertArrayEquals(file, saved.toByteArray());
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void linkListGivesObjectsOfTheGivenClass() {
+		LinkedList<TFProduct> products = JsonImp.toLinkList("[{\"goods_code\":\"a\",\"price\":500},{\"goods_code\":\"b\"}]", TFProduct.class);
+		assertEquals("a 500 b", products.get(0).goods_code + " " + products.get(0).price + " " + products.get(1).goods_code);
 	}
 
 	@Test

@@ -133,6 +133,7 @@ public class HttpTool {
 		}
 	    
 		public int httpGetMethod(String path, Header[] hds) {
+			responseCode = 0;
 			try {
 					HttpGet request = new HttpGet(path);
 					
@@ -226,6 +227,7 @@ public class HttpTool {
 
 			int i = 0;
 		int bytesum = 0;
+		int written = 0;
 		InputStream instream;
 		int length = 0;
 		
@@ -245,13 +247,16 @@ public class HttpTool {
 					return -1;
 				}
 				length = conn.getContentLength();
-				if(length > 0){
+				if(length != 0){
 					instream = conn.getInputStream();
 					byte buffer[] = new byte[1024];
 					int byteread = 0;
 					while ((byteread = instream.read(buffer)) != -1) {
 						bytesum += byteread;
-						os.write(buffer, 0, byteread);
+						if (bytesum > written) {
+							os.write(buffer, byteread - (bytesum - written), bytesum - written);
+							written = bytesum;
+						}
 					}
 					return bytesum;
 				}else{
@@ -265,7 +270,7 @@ public class HttpTool {
 		}
 
 		// a failed attempt that still got the whole content counts as done
-		if ((bytesum > 0)&&(bytesum >= length)) {
+		if ((length > 0)&&(written >= length)) {
 			return bytesum;
 		}else{
 			bytesum = 0;

@@ -37,9 +37,9 @@ public class JsonImp {
 		
 	}
 	
-	public static <T>LinkedList<T> toLinkList(String json){
+	public static <T>LinkedList<T> toLinkList(String json,Class <T> c){
 		try {
-		Type listType = new TypeToken<LinkedList<T>>(){}.getType();
+		Type listType = TypeToken.getParameterized(LinkedList.class, c).getType();
 		Gson gson = new Gson();
 		LinkedList<T> p = gson.fromJson(json, listType);
 		
