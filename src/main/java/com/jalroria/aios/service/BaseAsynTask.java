@@ -213,7 +213,10 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 			}else{
 				body=reqBody;
 			}
-			if(body.charAt(0)!='{'&&body.charAt(0)=='['){
+			if(body.charAt(0)!='{'&&body.charAt(0)!='['){
+			    bundle.putInt("refer", BaseAsynTask.REFER_ERROR_DES);
+			    bundle.putString("msg", "http read body not json");
+			    return bundle;
 			}
 			if(bundle!=null){
 				bundle.putInt("refer", BaseAsynTask.REFER_SUCCESS);

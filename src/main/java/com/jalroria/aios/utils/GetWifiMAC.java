@@ -42,6 +42,8 @@ public class GetWifiMAC {
 	                    break;  
 	                }  
 	            }  
+	            input.close();
+	            pp.destroy();
 	        }catch(Exception ex){  
 	            ex.printStackTrace();
 	        }  

@@ -106,9 +106,7 @@ public class TFProductsRequest {
 							}
 							
 							if(resultDeletegate!=null){
-								// The delegate receives a new, empty request object rather than
-								// this instance.
-								TFProductsRequest request = new TFProductsRequest();
+								TFProductsRequest request = TFProductsRequest.this;
 								
 								TFProductsResponse response = new TFProductsResponse();
 								response.tfProductList = tfProductslist;
