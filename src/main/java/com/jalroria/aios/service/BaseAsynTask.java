@@ -128,8 +128,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 			   }	 
 			 
 			 String bodyret=httpTool.getResponseHeader("TF_ENCODE");
-				// If the response has no TF_ENCODE header, bodyret may be null; the exception that
-				// follows is caught and reported as REFER_ERROR.
+				// With no TF_ENCODE header bodyret is "", so the body is read as plain.
 				if(bodyret.equals("DES")){
 					long ctimtemp=System.currentTimeMillis();
 					ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http reqbody size="+reqBody.length());
