@@ -266,8 +266,7 @@ public class PlayerTest {
 
 		key(KeyEvent.KEYCODE_BACK);
 		dialogActivity exit = Robolectric.buildActivity(dialogActivity.class).setup().get();
-		shadowOf(exit).setCurrentFocus(exit.button0);
-		exit.button1.performClick();
+		tap(exit, exit.button1);
 		assertTrue(p.isFinishing());
 		assertTrue(exit.isFinishing());
 	}
@@ -350,7 +349,8 @@ public class PlayerTest {
 		assertTrue(p.rl.isShown());
 	}
 
-	private static void tap(Activity activity, View button) {
+	/** A touch: the button is clicked while focus stays where it is. */
+	static void tap(Activity activity, View button) {
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 		button.performClick();
 		idle();

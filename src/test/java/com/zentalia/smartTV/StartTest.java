@@ -122,8 +122,7 @@ public class StartTest {
 		starActivity star = start(starActivity.class);
 		exitActivity exit = start(exitActivity.class);
 		assertTrue(exit.button0.isFocused());
-		shadowOf(exit).setCurrentFocus(exit.button0);
-		exit.button1.performClick();
+		PlayerTest.tap(exit, exit.button1);
 		assertTrue(star.isFinishing());
 		assertTrue(exit.isFinishing());
 	}
