@@ -50,8 +50,7 @@ class PageViewTask implements LifecycleTask {
             name = name.replace(packageName, "");
         }
         if (!path.endsWith(name)) {
-            String newPath = this.tracker.appendPath(path, name);
-            PreferenceHelper.putString(this.activity.getApplicationContext(), "pv_path", newPath);
+            PreferenceHelper.putString(this.activity.getApplicationContext(), "pv_path", this.tracker.appendPath(path, name));
         }
     }
 }

@@ -8,8 +8,7 @@ public class PageViewTracker {
     static final long sessionTimeout = 30000L;
 
     public void onPageStart(Activity activity, String pageName) {
-        LifecycleTask task = new PageViewTask(this, activity, pageName);
-        task.trackPageView();
+        new PageViewTask(this, activity, pageName).trackPageView();
     }
 
     public void onPageEnd(Context context) {
