@@ -148,11 +148,11 @@ public class WsPay implements WsUserInterfacePay {
 				order.getPrice(), order.getProName(), order.getProNum(),
 				order.getNote(), packageName, new IWsCallback.Stub() {
 					@Override
-					public void back(final int i, String object)
+					public void back(final int state, String orderNo)
 							throws RemoteException {
 						Log.d(TAG, "--------------------");
 						if (callBack != null)
-							callBack.callBack(i, object);
+							callBack.callBack(state, orderNo);
 					}
 				});
 		return PAY_SUCESS;
