@@ -43,10 +43,8 @@ public class HttpGetConnector extends BaseHttpGetConnector {
 			    
 			    //设置连接超时和 Socket 超时  
 			    HttpParams httpParameters = httpclient.getParams();  
-			    // Uses the literal 5000 ms; the CONNECT_TIMEOUT and READ_TIMEOUT fields are not
-			    // read.
-			    HttpConnectionParams.setConnectionTimeout(httpParameters,5000);  
-			    HttpConnectionParams.setSoTimeout(httpParameters,5000);  
+			    HttpConnectionParams.setConnectionTimeout(httpParameters,CONNECT_TIMEOUT);  
+			    HttpConnectionParams.setSoTimeout(httpParameters,READ_TIMEOUT);  
 			    
 			     
 			    HttpResponse httpResponse;   
