@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dravazo.devicesinfo.devices.DeviceFactory;
 import com.dravazo.devicesinfo.rom.Rom;
 import com.dravazo.manager.SystemInfoManager;
 
@@ -39,7 +40,7 @@ public class ModelUtil {
 		/*
 		 * 如果是DM1002的话，直接返回型号
 		 */
-		if ("DM1002".equals(model))
+		if (DeviceFactory.CHUANG_WEI_MODEL.equals(model))
 		{
 			return model;
 		}
