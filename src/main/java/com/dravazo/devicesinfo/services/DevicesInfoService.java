@@ -56,8 +56,7 @@ public class DevicesInfoService {
 	private BaseEntity getEntities(BaseGetRequest request,BaseParser parser)throws Exception{
 		HttpGetConnector connector = new HttpGetConnector(request);
 		InputStream in = connector.getGetResponse();
-		BaseEntity totalEntity = parser.executeToObject(in);
-		return totalEntity;
+		return parser.executeToObject(in);
 	}
 
 	/**
@@ -71,8 +70,7 @@ public class DevicesInfoService {
 		// Same flow as getEntities but over POST; the parser gets the raw response stream.
 		HttpPostConnector connector = new HttpPostConnector(post);
 		InputStream in = connector.getResponse();
-		BaseEntity totalEntity = parser.executeToObject(in);
-		return totalEntity;
+		return parser.executeToObject(in);
 	}
 	
 	/**

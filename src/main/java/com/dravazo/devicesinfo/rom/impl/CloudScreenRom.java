@@ -44,15 +44,13 @@ public class CloudScreenRom extends Rom {
 	@Override
 	public String getWlanMac() {
 		// No source is read here, so this always returns the empty string.
-		String wlanmac = "";
-		return wlanmac;
+		return "";
 	}
 
 	@Override
 	public String getHardwareVersion() {
 		// Always the empty string; no source is read.
-		String hardWareVersion= "";
-		return hardWareVersion;
+		return "";
 
 	}
 
