@@ -73,7 +73,7 @@ public abstract class Device {
 	/**
 	 * 未调用initDeviceInfo时抛出异常，由调用处改从rom读取
 	 */
-	protected void testThrowMyException() throws Exception {
+	protected void checkInitialized() throws Exception {
 		if (context == null) {
 			throw new Exception("initDeviceInfo has not been called");
 		}

@@ -36,7 +36,7 @@ public class DeviceRTK extends Device {
 		String macTmp = "";
 		try {
 			// If this throws, the ROM value is used instead of DevInfoManager.
-			testThrowMyException();
+			checkInitialized();
     		if (TextUtils.isEmpty(mac)) {
     			mac = mDevInfoManager.getValue("STBMAC").trim();
     		}
@@ -52,7 +52,7 @@ public class DeviceRTK extends Device {
 	public String getWlanMac() {
 		String wlanMacTmp = "";
 		try {
-			testThrowMyException();
+			checkInitialized();
 			if (TextUtils.isEmpty(wlanMac)) {
 				// When either manager is null, the cached wlanMac is returned as is, possibly
 				// empty.
@@ -77,7 +77,7 @@ public class DeviceRTK extends Device {
 	public String getHardwareVersion() {
 		String hardwareVersionTmp = "";
 		try {
-			testThrowMyException();
+			checkInitialized();
     		// With no DevInfoManager, the cached field is returned as is, even when empty.
     		if (TextUtils.isEmpty(hardwareVersion) && null != mDevInfoManager) {
     			hardwareVersion = mDevInfoManager.getValue("HWVersion").trim();
@@ -92,7 +92,7 @@ public class DeviceRTK extends Device {
 	@Override
 	public String getSoftwareVersion() {
 		try {
-    		// Unlike the other getters this one has no testThrowMyException call, so the ROM is
+    		// Unlike the other getters this one has no checkInitialized call, so the ROM is
     		// used only when the read itself fails.
     		if (TextUtils.isEmpty(softwareVersion) && null != mDevInfoManager) {
     			softwareVersion = mDevInfoManager.getValue("SWVersion").trim();

@@ -61,7 +61,7 @@ public class DeviceScreen extends Device{
 		try{
 			// Any exception here, including from this call, routes to the ROM lookup instead of
 			// the sysfs node.
-			testThrowMyException();
+			checkInitialized();
 			if(TextUtils.isEmpty(wlanMac)){
 				// Cached only once a non-empty value is read; an empty node is re-read on the next
 				// call.
