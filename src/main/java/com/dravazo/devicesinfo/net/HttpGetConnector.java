@@ -15,7 +15,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-public class HttpGetConnector extends BaseHttpGetConnector {
+public class HttpGetConnector extends BaseHttpConnector {
 	private final int CONNECT_TIMEOUT = 5000;
 	private final int READ_TIMEOUT = 5000;
 	private String urlStr;

@@ -12,7 +12,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 
-public class HttpPostConnector extends BaseHttpGetConnector {
+public class HttpPostConnector extends BaseHttpConnector {
 	private BasePostRequest request;
 
 	public HttpPostConnector(BasePostRequest post) {
