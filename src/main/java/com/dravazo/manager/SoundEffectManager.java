@@ -563,10 +563,9 @@ public class SoundEffectManager {
 		writeFile(PROFILES_MODE_CONFIG_FILE,mode);
 }
 	/**
-	 * Despite the set prefix, this overload reads and returns the current mode string, or null if
-	 * the node is missing.
+	 * Reads and returns the current mode string, or null if the node is missing.
 	 */
-	public String setMaxxProfilesMode(){
+	public String getMaxxProfilesMode(){
 		return readFile(PROFILES_MODE_CONFIG_FILE);
 	}
 

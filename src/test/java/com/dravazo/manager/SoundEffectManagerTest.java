@@ -33,6 +33,6 @@ public class SoundEffectManagerTest {
 				|| sound.getMaxxVolumeEnable() || sound.getMaxxDialogEnable());
 		assertNull(sound.getMaxxBassIntensity());
 		assertNull(sound.getMaxxVolumeGain());
-		assertNull(sound.setMaxxProfilesMode());
+		assertNull(sound.getMaxxProfilesMode());
 	}
 }
