@@ -53,7 +53,7 @@ public class HuanPayManager implements StatusCallback {
 			throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			pendingCallbacks.put("pay", callback);
 			pendingRequest = requestParams;
@@ -72,7 +72,7 @@ public class HuanPayManager implements StatusCallback {
 			throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			pendingCallbacks.put("recharge", callback);
 			pendingRequest = requestParams;
@@ -91,7 +91,7 @@ public class HuanPayManager implements StatusCallback {
 			throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			if (null != callback)
 				callback.callback(2, "9998");
@@ -112,7 +112,7 @@ public class HuanPayManager implements StatusCallback {
 			throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			return "9998";
 		} else {
@@ -207,16 +207,16 @@ public class HuanPayManager implements StatusCallback {
 	}
 
 	// 返回true表示未检测到已安装的支付apk
-	private boolean isPayAppInstalled() {
-		boolean bool = true;
+	private boolean isPayAppMissing() {
+		boolean missing = true;
 		try {
 			activity.getPackageManager().getPackageInfo("tv.huan.sdk.pay2", 1);
 			Log.e("HuanPayManager", "========检测到已经安装的支付apk");
-			bool = false;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			missing = false;
+		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("HuanPayManager", "NameNotFoundException===未检测到已安装的支付apk");
 		}
-		return bool;
+		return missing;
 	}
 
 	private void notifyInstallNeeded() {
@@ -332,7 +332,7 @@ public class HuanPayManager implements StatusCallback {
 	
 	public String payOrderState(String serialNo, String version) throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			return "9998";
 
