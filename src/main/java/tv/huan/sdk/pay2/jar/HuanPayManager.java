@@ -127,8 +127,8 @@ public class HuanPayManager implements StatusCallback {
 		}
 	}
 
-	private void showError(String error) {
-		handler.post(new UpdateProgressRunnable(this, error));
+	private void showProgressMessage(String message) {
+		handler.post(new UpdateProgressRunnable(this, message));
 	}
 
 	private void showToast(String text) {
@@ -151,7 +151,7 @@ public class HuanPayManager implements StatusCallback {
 			showToast(msg);
 			break;
 		case 2:
-			showError(msg);
+			showProgressMessage(msg);
 			break;
 		case 3:
 			dismissProgress();
