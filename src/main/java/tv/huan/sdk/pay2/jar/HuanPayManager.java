@@ -246,8 +246,8 @@ public class HuanPayManager implements StatusCallback {
 				activity.bindService(serviceIntent, serviceConnection,
 						Context.BIND_AUTO_CREATE);
 				
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			UserAuth userAuth = HuanUserAuth.getdevicesinfo(activity, null);
 			if(null != userAuth && null != userAuth.getTM() && userAuth.getTM().equalsIgnoreCase("tcl")){
@@ -309,8 +309,8 @@ public class HuanPayManager implements StatusCallback {
 
 				activity.bindService(serviceIntent, serviceConnection,
 						Context.BIND_AUTO_CREATE);
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			onResume();
 			callback(1, "升级完成，尝试启动欢付宝");
