@@ -320,24 +320,24 @@ public class HuanPayManager implements StatusCallback {
 	}
 
 
-	public void payOrderState(String serialNo, String version,HuanCallback callback) {
+	public void payOrderState(String serialNo, String appPayKey,HuanCallback callback) {
 		if (this.orderStateCallbacks == null)
 			this.orderStateCallbacks = new HashMap();
 		orderStateCallbacks.put("huanpay", callback);
 		new QueryOrderTask(this).execute(new String[] {
-				"appSerialNo=" + serialNo + "&appPayKey="+version, "huanpay" });
+				"appSerialNo=" + serialNo + "&appPayKey="+appPayKey, "huanpay" });
 		
 	}
 
 	
-	public String payOrderState(String serialNo, String version) throws RemoteException {
+	public String payOrderState(String serialNo, String appPayKey) throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			return "9998";
 
 		} else {
-			String requestParams = "appSerialNo=" + serialNo+ "&appPayKey="+version;
+			String requestParams = "appSerialNo=" + serialNo+ "&appPayKey="+appPayKey;
 			return payRequester.queryOrder(requestParams);
 
 		}
