@@ -220,7 +220,7 @@ public class HuanPayManager implements StatusCallback {
 	}
 
 	private void notifyInstallNeeded() {
-		handler.post(new InitRunnable(this));
+		handler.post(new InstallPromptRunnable(this));
 	}
 
 	final void showDownloadProgress() {

@@ -3,10 +3,10 @@ package tv.huan.sdk.pay2.jar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-class InitRunnable implements Runnable, DialogInterface.OnClickListener {
+class InstallPromptRunnable implements Runnable, DialogInterface.OnClickListener {
 	final HuanPayManager manager;
 
-	InitRunnable(HuanPayManager manager) {
+	InstallPromptRunnable(HuanPayManager manager) {
 		this.manager = manager;
 	}
 
