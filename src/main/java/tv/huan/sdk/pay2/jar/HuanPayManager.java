@@ -38,7 +38,7 @@ public class HuanPayManager implements StatusCallback {
 		PackageInfo packageInfo;
 		try {
 			packageInfo = activity.getPackageManager().getPackageInfo(
-					"tv.huan.sdk.pay2", 4);
+					"tv.huan.sdk.pay2", PackageManager.GET_SERVICES);
 
 			Log.e("HuanPayManager", "========" + packageInfo.services.toString());
 		} catch (PackageManager.NameNotFoundException e) {
@@ -210,7 +210,7 @@ public class HuanPayManager implements StatusCallback {
 	private boolean isPayAppMissing() {
 		boolean missing = true;
 		try {
-			activity.getPackageManager().getPackageInfo("tv.huan.sdk.pay2", 1);
+			activity.getPackageManager().getPackageInfo("tv.huan.sdk.pay2", PackageManager.GET_ACTIVITIES);
 			Log.e("HuanPayManager", "========检测到已经安装的支付apk");
 			missing = false;
 		} catch (PackageManager.NameNotFoundException e) {

@@ -50,7 +50,7 @@ public class PayUtils {
 		mIntent.putExtra("currentClassName", "桌面");
 		mIntent.putExtra("Fileurl", filePath);
 		mIntent.putExtra("isDownload", Boolean.parseBoolean(isDownload));
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			mIntent.setPackage("com.tcl.packageinstaller.service");
 		context.sendBroadcast(mIntent);
 	}
