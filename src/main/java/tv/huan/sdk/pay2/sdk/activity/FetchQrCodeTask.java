@@ -23,12 +23,12 @@ final class FetchQrCodeTask implements Runnable
 		// channel unset.
 		int pay_type = this.activity.getIntent().getIntExtra(
 				"CHANNEL_PAY_KEY",
-				100);
-		if (pay_type == 100)
+				PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE);
+		if (pay_type == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
 		{
 			request.setPayChannel(PayScanMarkActivity.PAY_TYPE_ALIPAY);
 		}
-		else if (pay_type == 101)
+		else if (pay_type == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
 		{
 			request.setPayChannel(PayScanMarkActivity.PAY_TYPE_WEIXIN);
 		}

@@ -52,9 +52,9 @@ public class PayScanMarkActivity extends BaseActivity
 	SdkPayResult mResult;
 
 	/**
-	 * Holds the same 100/101 values as the WHAT_ constants: 100 means fetch the QR image by URL,
-	 * 101 means draw the QR locally from the URL text. It is static, so it is shared by every
-	 * instance.
+	 * Holds PayChannelActivity's pay type: CHANNEL_PAY_TYPE_ALIPAY_VALUE means fetch the QR image
+	 * by URL, CHANNEL_PAY_TYPE_WEIXIN_VALUE means draw the QR locally from the URL text. It is
+	 * static, so it is shared by every instance.
 	 */
 	private static int mPay_type = 0;
 
@@ -138,11 +138,11 @@ public class PayScanMarkActivity extends BaseActivity
 				url = URLDecoder.decode(url, "UTF-8");
 
 				// 根据url加载二维码
-				if (mPay_type == PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE)
+				if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
 				{
 					new Thread(new LoadQrImageTask(this, url)).start();
 				}
-				else if (mPay_type == PayScanMarkActivity.WHAT_SHOW_IMAGE)
+				else if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
 				{
 					QrCodeGenerator.getInstance();
 					mBitmap = QrCodeGenerator.createQrBitmap(url);
@@ -329,14 +329,14 @@ public class PayScanMarkActivity extends BaseActivity
 
 		Resources r = getResources();
 		
-		if (mPay_type == PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE)
+		if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
 		{
 			mImageView_leftUp_icon
 					.setImageResource(R.drawable.drawable_huan_sdk_dialog_left_alipay_icon);
 			// 设置 'tips' 提示
 			mTextView_tips.setText( r.getString(R.string.string_mark_tips, new StringBuilder("\"").append(r.getString(R.string.string_mark_alipay)).append("\"").toString()) );
 		}
-		else if (mPay_type == PayScanMarkActivity.WHAT_SHOW_IMAGE)
+		else if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
 		{
 			mImageView_leftUp_icon
 					.setImageResource(R.drawable.drawable_huan_sdk_dialog_left_weixin_icon);
