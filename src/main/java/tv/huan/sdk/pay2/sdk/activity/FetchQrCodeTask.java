@@ -44,14 +44,14 @@ final class FetchQrCodeTask implements Runnable
 
 		Message msg = this.activity.mHandler.obtainMessage();
 		// The server may report the order already paid, which goes straight to the success path
-		// (102) without showing a QR code.
+		// without showing a QR code.
 		if (this.activity.mQrCode != null && this.activity.mQrCode.isPaySuccess())
 		{
-			msg.what = 102;
+			msg.what = PayScanMarkActivity.WHAT_ORDER_SUCCESS;
 		}
 		else
 		{
-			msg.what = 100;
+			msg.what = PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE;
 		}
 		msg.obj = this.activity.mQrCode;
 		msg.sendToTarget();

@@ -31,7 +31,7 @@ final class LoadQrImageTask implements Runnable
 				if (this.activity.mBitmap != null)
 				{
 					this.activity.mHandler
-							.sendEmptyMessage(101);
+							.sendEmptyMessage(PayScanMarkActivity.WHAT_SHOW_IMAGE);
 				}
 			}
 		}

@@ -37,7 +37,7 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 	/** 支付类型常量 */
 	public static final String CHANNEL_PAY_TYPE_KEY = "CHANNEL_PAY_KEY";
 
-	private static final int WHAT_ORDER_STATE = 100;
+	static final int WHAT_ORDER_STATE = 100;
 
 	// 主页面，渠道项
 	private ViewGroup mViewGroup_Channel;

@@ -18,7 +18,7 @@ final class PayChannelCallback implements HuanCallback
 	 */
 	public final void callback(int status, String result) {
 		Message msg = this.activity.mHandler.obtainMessage();
-		msg.what = 100;
+		msg.what = PayChannelActivity.WHAT_ORDER_STATE;
 		msg.arg1 = status;
 		msg.obj = result;
 		msg.sendToTarget();

@@ -15,9 +15,9 @@ final class PayChannelHandler extends Handler
 
 	public final void handleMessage(Message message)
 	{
-		// 100 is the only what posted, by PayChannelCallback. arg1 == 1 means success; otherwise
-		// obj holds the message shown.
-		if (message.what == 100)
+		// WHAT_ORDER_STATE is the only what posted, by PayChannelCallback. arg1 == 1 means success;
+		// otherwise obj holds the message shown.
+		if (message.what == PayChannelActivity.WHAT_ORDER_STATE)
 		{
 			if (message.arg1 == 1)
 			{

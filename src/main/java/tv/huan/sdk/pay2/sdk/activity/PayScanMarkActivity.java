@@ -33,18 +33,18 @@ public class PayScanMarkActivity extends BaseActivity
 	public static final String PAY_TYPE_ALIPAY = "06";
 	public static final String PAY_TYPE_WEIXIN = "11";
 
-	private static final int WHAT_INIT_PAY_CHANNLE = 100;
-	private static final int WHAT_SHOW_IMAGE = 101;
-	private static final int WHAT_ORDER_SUCCESS = 102;
-	private static final int WHAT_ORDER_FAILURE = 103;
+	static final int WHAT_INIT_PAY_CHANNLE = 100;
+	static final int WHAT_SHOW_IMAGE = 101;
+	static final int WHAT_ORDER_SUCCESS = 102;
+	static final int WHAT_ORDER_FAILURE = 103;
 
 	/*** 轮询的时间间隔, 毫秒 */
-	private static final int SEARCH_DELAY = 5 * 1000;
+	static final int SEARCH_DELAY = 5 * 1000;
 
 	/**
-	 * Polling lasts three minutes: 180 / 5 = 36 rounds, the same 36 that PollOrderTask hard-codes.
+	 * Polling lasts three minutes: 180 / 5 = 36 rounds of PollOrderTask.
 	 */
-	private static final int SEARCH_TIMES = 3 * 60 / (SEARCH_DELAY / 1000);
+	static final int SEARCH_TIMES = 3 * 60 / (SEARCH_DELAY / 1000);
 
 	Handler mHandler = new PayScanMarkHandler(this);
 

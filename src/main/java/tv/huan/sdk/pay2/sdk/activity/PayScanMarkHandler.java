@@ -14,9 +14,9 @@ final class PayScanMarkHandler extends Handler
 
 	public final void handleMessage(Message paramMessage)
 	{
-		// 100: a QR request came back without an immediate payment. The mQrCode check throws if
+		// A QR request came back without an immediate payment. The mQrCode check throws if
 		// the fetch returned null.
-		if (paramMessage.what == 100)
+		if (paramMessage.what == PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE)
 		{
 			if (activity.mQrCode.isSuccess())
 			{
@@ -25,22 +25,22 @@ final class PayScanMarkHandler extends Handler
 			return;
 		}
 
-		if (paramMessage.what == 101)
+		if (paramMessage.what == PayScanMarkActivity.WHAT_SHOW_IMAGE)
 		{
 			activity.showQrCode();
 			return;
 		}
 
-		// 102: polling is stopped before the success screen so no other result can arrive after
+		// Polling is stopped before the success screen so no other result can arrive after
 		// it.
-		if (paramMessage.what == 102)
+		if (paramMessage.what == PayScanMarkActivity.WHAT_ORDER_SUCCESS)
 		{
 			activity.isLoopSearch = true;
 			activity.showOrderSuccess();
 			return;
 		}
 
-		if (paramMessage.what == 103)
+		if (paramMessage.what == PayScanMarkActivity.WHAT_ORDER_FAILURE)
 		{
 			activity.showFinishButton();
 			return;

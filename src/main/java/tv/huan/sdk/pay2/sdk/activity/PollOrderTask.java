@@ -16,7 +16,7 @@ final class PollOrderTask implements Runnable
 		int i = 0;
 		// 36 rounds of 5 s each is three minutes. Each round sleeps first, so the first query goes
 		// out 5 s after the QR code is shown.
-		while (i < 36)
+		while (i < PayScanMarkActivity.SEARCH_TIMES)
 		{
 			if (this.activity.isLoopSearch)
 			{
@@ -24,7 +24,7 @@ final class PollOrderTask implements Runnable
 			}
 			try
 			{
-				Thread.sleep(5000L);
+				Thread.sleep(PayScanMarkActivity.SEARCH_DELAY);
 				if (this.activity.SearchPayOrder())
 				{
 					return;
@@ -40,6 +40,6 @@ final class PollOrderTask implements Runnable
 		}
 		// Reached only after all 36 rounds run out; an early stop or a success returns before
 		// this.
-		this.activity.mHandler.sendEmptyMessage(103);
+		this.activity.mHandler.sendEmptyMessage(PayScanMarkActivity.WHAT_ORDER_FAILURE);
 	}
 }

@@ -18,15 +18,15 @@ final class QueryPayResultTask implements Runnable
 		// A null response from requestSdkPay throws here, and no screen update follows.
 		if (activity.mResult.isPaySuccess())
 		{
-			activity.mHandler.sendEmptyMessage(110);
+			activity.mHandler.sendEmptyMessage(RechargeOrPaySuccessActivity.WHAT_SDK_PAY_SUCCESS);
 		}
 		else if (activity.mResult.isSuccess())
 		{
-			activity.mHandler.sendEmptyMessage(111);
+			activity.mHandler.sendEmptyMessage(RechargeOrPaySuccessActivity.WHAT_SDK_SUCCESS);
 		}
 		else
 		{
-			activity.mHandler.sendEmptyMessage(112);
+			activity.mHandler.sendEmptyMessage(RechargeOrPaySuccessActivity.WHAT_SDK_FAILURE);
 		}
 	}
 }

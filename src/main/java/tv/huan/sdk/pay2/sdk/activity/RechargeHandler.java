@@ -14,21 +14,20 @@ final class RechargeHandler extends Handler
 
 	public final void handleMessage(Message msg)
 	{
-		// 110 means paid, 111 means success without payment (the balance falls short, so
-		// recharge), 112 means an error.
-		if (msg.what == 110)
+		// Success without payment means the balance falls short, so recharge.
+		if (msg.what == RechargeOrPaySuccessActivity.WHAT_SDK_PAY_SUCCESS)
 		{
 			activity.showSuccess();
 			return;
 		}
 
-		if (msg.what == 111)
+		if (msg.what == RechargeOrPaySuccessActivity.WHAT_SDK_SUCCESS)
 		{
 			activity.showRecharge();
 			return;
 		}
 
-		if (msg.what == 112)
+		if (msg.what == RechargeOrPaySuccessActivity.WHAT_SDK_FAILURE)
 		{
 			activity.showErrorInfo();
 			return;

@@ -27,9 +27,9 @@ import tv.huan.sdk.pay2.sdk.utils.SingleCallBack;
 public class RechargeOrPaySuccessActivity extends BaseActivity
 {
 	public static final String KEY_SDK_PAY_INIT_PARAMETER = "SDK_PAY_INIT_PARAMETER";
-	private static final int WHAT_SDK_PAY_SUCCESS = 110;
-	private static final int WHAT_SDK_SUCCESS = 111;
-	private static final int WHAT_SDK_FAILURE = 112;
+	static final int WHAT_SDK_PAY_SUCCESS = 110;
+	static final int WHAT_SDK_SUCCESS = 111;
+	static final int WHAT_SDK_FAILURE = 112;
 
 	String mPayParameter;
 	Handler mHandler = new RechargeHandler(this);
