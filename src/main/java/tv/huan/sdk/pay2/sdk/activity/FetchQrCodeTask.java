@@ -22,7 +22,7 @@ final class FetchQrCodeTask implements Runnable
 		// The default 100 differs from the activity's default of 0; any other value leaves the pay
 		// channel unset.
 		int pay_type = this.activity.getIntent().getIntExtra(
-				"CHANNEL_PAY_KEY",
+				PayChannelActivity.CHANNEL_PAY_TYPE_KEY,
 				PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE);
 		if (pay_type == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
 		{

@@ -174,7 +174,7 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 		intent.setClass(PayChannelActivity.this,
 				RechargeOrPaySuccessActivity.class);
 		intent.putExtra(CHANNEL_PAY_RESULT_KEY, mResult);
-		intent.putExtra("SDK_PAY_INIT_PARAMETER", mRequest);
+		intent.putExtra(RechargeOrPaySuccessActivity.KEY_SDK_PAY_INIT_PARAMETER, mRequest);
 		startActivity(intent);
 		PayChannelActivity.this.finish();
 	}
@@ -184,7 +184,7 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 
 		if (v.getId() == R.id.layout_huan_sdk_pay_channel_other) {
 			mRequest = (SdkPayInitRequest) getIntent().getSerializableExtra(
-					"SDK_PAY_INIT_PARAMETER");
+					RechargeOrPaySuccessActivity.KEY_SDK_PAY_INIT_PARAMETER);
 			/**
 			 * 目前第三方充值，传appKey，和充元宝金额
 			 */
@@ -213,7 +213,7 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 			intent.setClass(PayChannelActivity.this,
 					PayScanMarkActivity.class);
 			intent.putExtra(CHANNEL_PAY_RESULT_KEY, mResult);
-			intent.putExtra("SDK_PAY_INIT_PARAMETER", mRequest);
+			intent.putExtra(RechargeOrPaySuccessActivity.KEY_SDK_PAY_INIT_PARAMETER, mRequest);
 			if (v.getId() == R.id.layout_huan_sdk_pay_channel_alipay) {
 				intent.putExtra(CHANNEL_PAY_TYPE_KEY,
 						CHANNEL_PAY_TYPE_ALIPAY_VALUE);
@@ -234,7 +234,7 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 		mResult = (SdkPayResult) getIntent().getSerializableExtra(
 				CHANNEL_PAY_RESULT_KEY);
 		mRequest = (SdkPayInitRequest) getIntent().getSerializableExtra(
-				"SDK_PAY_INIT_PARAMETER");
+				RechargeOrPaySuccessActivity.KEY_SDK_PAY_INIT_PARAMETER);
 		initAndAddListener();
 	}
 

@@ -258,7 +258,7 @@ public class PayScanMarkActivity extends BaseActivity
 
 		// 跳转到 '成功页'
 		Intent intent = new Intent(this, RechargeOrPaySuccessActivity.class);
-		intent.putExtra("CHANNEL_PAY_RESULT_KEY", mResult);
+		intent.putExtra(PayChannelActivity.CHANNEL_PAY_RESULT_KEY, mResult);
 		intent.putExtra(RechargeOrPaySuccessActivity.KEY_SDK_PAY_INIT_PARAMETER,
 				this.getIntent()
 						.getSerializableExtra(
@@ -324,7 +324,7 @@ public class PayScanMarkActivity extends BaseActivity
 
 		// intent parameters ...
 		mPay_type = this.getIntent().getIntExtra(
-				"CHANNEL_PAY_KEY",
+				PayChannelActivity.CHANNEL_PAY_TYPE_KEY,
 				0);
 
 		Resources r = getResources();
@@ -349,7 +349,7 @@ public class PayScanMarkActivity extends BaseActivity
 
 		// result params transfer ...
 		mResult = (SdkPayResult) this.getIntent().getSerializableExtra(
-				"CHANNEL_PAY_RESULT_KEY");
+				PayChannelActivity.CHANNEL_PAY_RESULT_KEY);
 
 		// 房豆金额大于0才需要显示二维码
 		if (Double.parseDouble(mResult.getHuanAmount()) > 0) {

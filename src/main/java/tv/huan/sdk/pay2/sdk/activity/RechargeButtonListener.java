@@ -17,7 +17,7 @@ final class RechargeButtonListener implements View.OnClickListener
 		// The request and result go on to the channel page, and this page is finished so back does
 		// not return here.
 		Intent intent = new Intent(this.activity, PayChannelActivity.class);
-		intent.putExtra("CHANNEL_PAY_RESULT_KEY",
+		intent.putExtra(PayChannelActivity.CHANNEL_PAY_RESULT_KEY,
 				this.activity.mResult);
 		intent.putExtra(RechargeOrPaySuccessActivity.KEY_SDK_PAY_INIT_PARAMETER,
 				this.activity.mRequest);

@@ -74,7 +74,7 @@ public class RechargeOrPaySuccessActivity extends BaseActivity
 	{
 		// 获取传递过来的参数
 		mResult = (SdkPayResult) this.getIntent().getSerializableExtra(
-				"CHANNEL_PAY_RESULT_KEY");
+				PayChannelActivity.CHANNEL_PAY_RESULT_KEY);
 		mRequest = (SdkPayInitRequest) this.getIntent().getSerializableExtra(
 				KEY_SDK_PAY_INIT_PARAMETER);
 
