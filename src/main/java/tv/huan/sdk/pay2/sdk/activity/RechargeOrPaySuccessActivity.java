@@ -186,9 +186,9 @@ public class RechargeOrPaySuccessActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KEYCODE_BACK. Backing out reports status 2 "failure" to the registered callback,
-		// then normal back handling runs.
-		if (keyCode == 4)
+		// Backing out reports status 2 "failure" to the registered callback, then normal back
+		// handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// 获取用户注册的回调
 			HuanSdkCallBack callBack = SingleCallBack.getInstance().getmCallBack();
