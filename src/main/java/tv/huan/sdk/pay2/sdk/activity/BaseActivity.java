@@ -12,9 +12,9 @@ public class BaseActivity extends Activity {
 	/**
 	 * 移除被managed的activity
 	 */
-	protected void onDestroy(BaseActivity aAcitity) {
+	protected void onDestroy(BaseActivity aActivity) {
 		super.onDestroy();
-		mActivityList.remove(aAcitity);
+		mActivityList.remove(aActivity);
 	}
 
 	/**
@@ -30,8 +30,8 @@ public class BaseActivity extends Activity {
 	 * 退出activity
 	 */
 	public void exitSDK() {
-		Iterator localIterator = mActivityList.iterator();
-		while (localIterator.hasNext())
-			((Activity) localIterator.next()).finish();// 统一退出所有被managed的activitys
+		Iterator iterator = mActivityList.iterator();
+		while (iterator.hasNext())
+			((Activity) iterator.next()).finish();// 统一退出所有被managed的activitys
 	}
 }

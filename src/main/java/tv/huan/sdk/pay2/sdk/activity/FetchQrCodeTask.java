@@ -10,9 +10,9 @@ final class FetchQrCodeTask implements Runnable
 {
 	final PayScanMarkActivity activity;
 
-	FetchQrCodeTask(PayScanMarkActivity paramPayScanMarkActivity)
+	FetchQrCodeTask(PayScanMarkActivity activity)
 	{
-		this.activity = paramPayScanMarkActivity;
+		this.activity = activity;
 	}
 
 	public final void run()

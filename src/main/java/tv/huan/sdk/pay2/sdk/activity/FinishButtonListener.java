@@ -7,12 +7,12 @@ final class FinishButtonListener implements View.OnClickListener
 {
 	final PayScanMarkActivity activity;
 
-	FinishButtonListener(PayScanMarkActivity paramPayScanMarkActivity)
+	FinishButtonListener(PayScanMarkActivity activity)
 	{
-		this.activity = paramPayScanMarkActivity;
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Posted to the handler rather than run directly, so navigation happens after the click
 		// finishes.

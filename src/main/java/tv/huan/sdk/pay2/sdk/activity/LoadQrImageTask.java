@@ -9,11 +9,11 @@ final class LoadQrImageTask implements Runnable
 	final PayScanMarkActivity activity;
 	final String url;
 
-	LoadQrImageTask(PayScanMarkActivity paramPayScanMarkActivity,
-			String paramString)
+	LoadQrImageTask(PayScanMarkActivity activity,
+			String url)
 	{
-		this.activity = paramPayScanMarkActivity;
-		this.url = paramString;
+		this.activity = activity;
+		this.url = url;
 	}
 
 	public final void run()

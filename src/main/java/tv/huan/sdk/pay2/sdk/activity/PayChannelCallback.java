@@ -8,9 +8,9 @@ final class PayChannelCallback implements HuanCallback
 {
 	final PayChannelActivity activity;
 
-	PayChannelCallback(PayChannelActivity paramPayActivity)
+	PayChannelCallback(PayChannelActivity activity)
 	{
-		this.activity = paramPayActivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -7,16 +7,16 @@ final class PayScanMarkHandler extends Handler
 {
 	final PayScanMarkActivity activity;
 
-	PayScanMarkHandler(PayScanMarkActivity paramPayScanMarkActivity)
+	PayScanMarkHandler(PayScanMarkActivity activity)
 	{
-		this.activity = paramPayScanMarkActivity;
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		// A QR request came back without an immediate payment. The mQrCode check throws if
 		// the fetch returned null.
-		if (paramMessage.what == PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE)
+		if (msg.what == PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE)
 		{
 			if (activity.mQrCode.isSuccess())
 			{
@@ -25,7 +25,7 @@ final class PayScanMarkHandler extends Handler
 			return;
 		}
 
-		if (paramMessage.what == PayScanMarkActivity.WHAT_SHOW_IMAGE)
+		if (msg.what == PayScanMarkActivity.WHAT_SHOW_IMAGE)
 		{
 			activity.showQrCode();
 			return;
@@ -33,14 +33,14 @@ final class PayScanMarkHandler extends Handler
 
 		// Polling is stopped before the success screen so no other result can arrive after
 		// it.
-		if (paramMessage.what == PayScanMarkActivity.WHAT_ORDER_SUCCESS)
+		if (msg.what == PayScanMarkActivity.WHAT_ORDER_SUCCESS)
 		{
 			activity.isLoopSearch = true;
 			activity.showOrderSuccess();
 			return;
 		}
 
-		if (paramMessage.what == PayScanMarkActivity.WHAT_ORDER_FAILURE)
+		if (msg.what == PayScanMarkActivity.WHAT_ORDER_FAILURE)
 		{
 			activity.showFinishButton();
 			return;
