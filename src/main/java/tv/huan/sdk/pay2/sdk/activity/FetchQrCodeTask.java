@@ -21,14 +21,14 @@ final class FetchQrCodeTask implements Runnable
 		request.setOrderNo(this.activity.mResult.getOrderNo());
 		// The default 100 differs from the activity's default of 0; any other value leaves the pay
 		// channel unset.
-		int pay_type = this.activity.getIntent().getIntExtra(
+		int payType = this.activity.getIntent().getIntExtra(
 				PayChannelActivity.CHANNEL_PAY_TYPE_KEY,
 				PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE);
-		if (pay_type == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
+		if (payType == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
 		{
 			request.setPayChannel(PayScanMarkActivity.PAY_TYPE_ALIPAY);
 		}
-		else if (pay_type == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
+		else if (payType == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
 		{
 			request.setPayChannel(PayScanMarkActivity.PAY_TYPE_WEIXIN);
 		}

@@ -75,7 +75,7 @@ public class PayScanMarkActivity extends BaseActivity
 	private SearchPayOrderResult mSearchPayOrderResult;
 
 	// 查询订单，查询成功就跳到成功立场
-	final boolean SearchPayOrder()
+	final boolean searchPayOrder()
 	{
 		boolean flag = false;
 		StringBuffer buffer = null;

@@ -25,7 +25,7 @@ final class PollOrderTask implements Runnable
 			try
 			{
 				Thread.sleep(PayScanMarkActivity.SEARCH_DELAY);
-				if (this.activity.SearchPayOrder())
+				if (this.activity.searchPayOrder())
 				{
 					return;
 				}
