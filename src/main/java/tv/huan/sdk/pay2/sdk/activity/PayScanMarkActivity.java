@@ -119,10 +119,10 @@ public class PayScanMarkActivity extends BaseActivity
 				TextView title = (TextView) this.findViewById(R.id.layout_huan_sdk_pay_main_title);
 				TextView title2 = (TextView) this.findViewById(R.id.layout_huan_sdk_pay_main_title2);
 
-				String str1 = this.getResources().getString(
+				String titleText = this.getResources().getString(
 						R.string.string_channel_title1);
 
-				String str2 = "<font color='#dd4b39'>"
+				String amountHtml = "<font color='#dd4b39'>"
 						+ this.mQrCode.getPayAmount() + "元</font>";
 
 				String beans = this
@@ -130,7 +130,7 @@ public class PayScanMarkActivity extends BaseActivity
 						.getString(
 								R.string.string_channel_title2,
 								new Object[] { mResult.getRmbToHb() });
-				title.setText(Html.fromHtml(str1 + str2));
+				title.setText(Html.fromHtml(titleText + amountHtml));
 				title2.setText(beans);
 
 				// The server sends the link URL-encoded, so it is decoded before it is fetched or
