@@ -20,7 +20,6 @@ final class LoadQrImageTask implements Runnable
 	{
 		try
 		{
-			PayClient.getInstance();
 			// If the download or decode fails, no message is sent and the loading animation keeps
 			// spinning.
 			byte[] bytes = PayClient.httpGet(this.url);

@@ -144,7 +144,6 @@ public class PayScanMarkActivity extends BaseActivity
 				}
 				else if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
 				{
-					QrCodeGenerator.getInstance();
 					mBitmap = QrCodeGenerator.createQrBitmap(url);
 
 					mHandler.sendEmptyMessage(PayScanMarkActivity.WHAT_SHOW_IMAGE);
