@@ -36,7 +36,6 @@ final class PollOrderTask implements Runnable
 			}
 			Log.i("HuanPay2 ==>", "" + i);
 			i++;
-			continue;
 		}
 		// Reached only after all 36 rounds run out; an early stop or a success returns before
 		// this.
