@@ -23,10 +23,7 @@ import tv.huan.sdk.pay2.aidl.PayService;
 
 public class HuanPayManager implements StatusCallback {
 	public final static String NETWORK_ERROR = "9999";
-	public static String URL = "";
-	static {
-		URL = "http://payment.example/tvPay/";
-	}
+	public static String URL = "http://payment.example/tvPay/";
 
 	private Intent serviceIntent;
 	
