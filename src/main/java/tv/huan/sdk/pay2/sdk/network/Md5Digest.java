@@ -40,8 +40,8 @@ final class Md5Digest {
         Arrays.fill(opad, keyb.length, 64, (byte)0x5C);
 
         for (int i = 0; i < keyb.length; i++) {
-            ipad[i] = (byte)((int)keyb[i] ^ (int)0x36);
-            opad[i] = (byte)((int)keyb[i] ^ (int)0x5C);
+            ipad[i] = (byte)(keyb[i] ^ 0x36);
+            opad[i] = (byte)(keyb[i] ^ 0x5C);
         }
 
         MessageDigest md;
@@ -77,8 +77,8 @@ final class Md5Digest {
         int c = 0;
 
         for (int i = 0; i < len; i++) {
-            hash[c++] = tab[(int)(data[i] & 0xF0) >>> 4];
-            hash[c++] = tab[(int)(data[i] & 0x0F)];
+            hash[c++] = tab[(data[i] & 0xF0) >>> 4];
+            hash[c++] = tab[data[i] & 0x0F];
         }
 
         return new String(hash);
