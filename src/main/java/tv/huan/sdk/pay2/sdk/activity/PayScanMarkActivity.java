@@ -70,7 +70,7 @@ public class PayScanMarkActivity extends BaseActivity
 	Bitmap mBitmap = null;
 
 	// status ...
-	boolean isLoopSearch = false;
+	boolean isSearchStopped = false;
 
 	private SearchPayOrderResult mSearchPayOrderResult;
 
@@ -394,7 +394,7 @@ public class PayScanMarkActivity extends BaseActivity
 		super.onDestroy(this);
 
 		// 停止循环查询任务
-		isLoopSearch = true;
+		isSearchStopped = true;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class PayScanMarkHandler extends Handler
 		// it.
 		if (msg.what == PayScanMarkActivity.WHAT_ORDER_SUCCESS)
 		{
-			activity.isLoopSearch = true;
+			activity.isSearchStopped = true;
 			activity.showOrderSuccess();
 			return;
 		}

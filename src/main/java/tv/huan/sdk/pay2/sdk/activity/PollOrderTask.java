@@ -18,7 +18,7 @@ final class PollOrderTask implements Runnable
 		// out 5 s after the QR code is shown.
 		while (i < PayScanMarkActivity.SEARCH_TIMES)
 		{
-			if (this.activity.isLoopSearch)
+			if (this.activity.isSearchStopped)
 			{
 				return;
 			}
