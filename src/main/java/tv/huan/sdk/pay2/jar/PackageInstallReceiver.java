@@ -39,10 +39,10 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             if ("tv.huan.sdk.pay2".equals(packagename))
                 FileUtils.deleteFile(AppDownloader.apkPath);
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
-            String p = intent.getDataString().substring(8);
-            Log.i("安装更新结果 ：：", "更新成功" + p);
+            String replacedPackage = intent.getDataString().substring(8);
+            Log.i("安装更新结果 ：：", "更新成功" + replacedPackage);
             // 支付apk已更新
-            if (p.equals("tv.huan.sdk.pay2")) {
+            if (replacedPackage.equals("tv.huan.sdk.pay2")) {
                 FileUtils.deleteFile(AppDownloader.apkPath);
                 try {
                     HuanPayManager.getInstance().replaced(true);
