@@ -5,5 +5,5 @@ package tv.huan.sdk.pay2.sdk.bean;
  * "failure".
  */
 public interface HuanSdkCallBack {
-    void callBack(int i, String str);
+    void callBack(int state, String msg);
 }
