@@ -23,10 +23,7 @@ import tv.huan.sdk.pay2.aidl.PayService;
 
 public class HuanPayManager implements StatusCallback {
 	public final static String NETWORK_ERROR = "9999";
-	public static String URL = "";
-	static {
-		URL = "http://payment.example/tvPay/";
-	}
+	public static String URL = "http://payment.example/tvPay/";
 
 	private Intent serviceIntent;
 	
@@ -38,7 +35,7 @@ public class HuanPayManager implements StatusCallback {
 		PackageInfo packageInfo;
 		try {
 			packageInfo = activity.getPackageManager().getPackageInfo(
-					"tv.huan.sdk.pay2", 4);
+					"tv.huan.sdk.pay2", PackageManager.GET_SERVICES);
 
 			Log.e("HuanPayManager", "========" + packageInfo.services.toString());
 		} catch (PackageManager.NameNotFoundException e) {
@@ -53,7 +50,7 @@ public class HuanPayManager implements StatusCallback {
 			throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			pendingCallbacks.put("pay", callback);
 			pendingRequest = requestParams;
@@ -72,7 +69,7 @@ public class HuanPayManager implements StatusCallback {
 			throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			pendingCallbacks.put("recharge", callback);
 			pendingRequest = requestParams;
@@ -91,7 +88,7 @@ public class HuanPayManager implements StatusCallback {
 			throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			if (null != callback)
 				callback.callback(2, "9998");
@@ -112,7 +109,7 @@ public class HuanPayManager implements StatusCallback {
 			throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			return "9998";
 		} else {
@@ -127,8 +124,8 @@ public class HuanPayManager implements StatusCallback {
 		}
 	}
 
-	private void showError(String error) {
-		handler.post(new UpdateProgressRunnable(this, error));
+	private void showProgressMessage(String message) {
+		handler.post(new UpdateProgressRunnable(this, message));
 	}
 
 	private void showToast(String text) {
@@ -151,7 +148,7 @@ public class HuanPayManager implements StatusCallback {
 			showToast(msg);
 			break;
 		case 2:
-			showError(msg);
+			showProgressMessage(msg);
 			break;
 		case 3:
 			dismissProgress();
@@ -207,20 +204,20 @@ public class HuanPayManager implements StatusCallback {
 	}
 
 	// 返回true表示未检测到已安装的支付apk
-	private boolean isPayAppInstalled() {
-		boolean bool = true;
+	private boolean isPayAppMissing() {
+		boolean missing = true;
 		try {
-			activity.getPackageManager().getPackageInfo("tv.huan.sdk.pay2", 1);
+			activity.getPackageManager().getPackageInfo("tv.huan.sdk.pay2", PackageManager.GET_ACTIVITIES);
 			Log.e("HuanPayManager", "========检测到已经安装的支付apk");
-			bool = false;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			missing = false;
+		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("HuanPayManager", "NameNotFoundException===未检测到已安装的支付apk");
 		}
-		return bool;
+		return missing;
 	}
 
 	private void notifyInstallNeeded() {
-		handler.post(new InitRunnable(this));
+		handler.post(new InstallPromptRunnable(this));
 	}
 
 	final void showDownloadProgress() {
@@ -246,8 +243,8 @@ public class HuanPayManager implements StatusCallback {
 				activity.bindService(serviceIntent, serviceConnection,
 						Context.BIND_AUTO_CREATE);
 				
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			UserAuth userAuth = HuanUserAuth.getdevicesinfo(activity, null);
 			if(null != userAuth && null != userAuth.getTM() && userAuth.getTM().equalsIgnoreCase("tcl")){
@@ -309,8 +306,8 @@ public class HuanPayManager implements StatusCallback {
 
 				activity.bindService(serviceIntent, serviceConnection,
 						Context.BIND_AUTO_CREATE);
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			onResume();
 			callback(1, "升级完成，尝试启动欢付宝");
@@ -320,24 +317,24 @@ public class HuanPayManager implements StatusCallback {
 	}
 
 
-	public void payOrderState(String serialNo, String version,HuanCallback callback) {
+	public void payOrderState(String serialNo, String appPayKey,HuanCallback callback) {
 		if (this.orderStateCallbacks == null)
 			this.orderStateCallbacks = new HashMap();
 		orderStateCallbacks.put("huanpay", callback);
 		new QueryOrderTask(this).execute(new String[] {
-				"appSerialNo=" + serialNo + "&appPayKey="+version, "huanpay" });
+				"appSerialNo=" + serialNo + "&appPayKey="+appPayKey, "huanpay" });
 		
 	}
 
 	
-	public String payOrderState(String serialNo, String version) throws RemoteException {
+	public String payOrderState(String serialNo, String appPayKey) throws RemoteException {
 		activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-		if (isPayAppInstalled()) {
+		if (isPayAppMissing()) {
 			notifyInstallNeeded();
 			return "9998";
 
 		} else {
-			String requestParams = "appSerialNo=" + serialNo+ "&appPayKey="+version;
+			String requestParams = "appSerialNo=" + serialNo+ "&appPayKey="+appPayKey;
 			return payRequester.queryOrder(requestParams);
 
 		}

@@ -10,9 +10,9 @@ final class FetchQrCodeTask implements Runnable
 {
 	final PayScanMarkActivity activity;
 
-	FetchQrCodeTask(PayScanMarkActivity paramPayScanMarkActivity)
+	FetchQrCodeTask(PayScanMarkActivity activity)
 	{
-		this.activity = paramPayScanMarkActivity;
+		this.activity = activity;
 	}
 
 	public final void run()
@@ -21,14 +21,14 @@ final class FetchQrCodeTask implements Runnable
 		request.setOrderNo(this.activity.mResult.getOrderNo());
 		// The default 100 differs from the activity's default of 0; any other value leaves the pay
 		// channel unset.
-		int pay_type = this.activity.getIntent().getIntExtra(
-				"CHANNEL_PAY_KEY",
-				100);
-		if (pay_type == 100)
+		int payType = this.activity.getIntent().getIntExtra(
+				PayChannelActivity.CHANNEL_PAY_TYPE_KEY,
+				PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE);
+		if (payType == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
 		{
 			request.setPayChannel(PayScanMarkActivity.PAY_TYPE_ALIPAY);
 		}
-		else if (pay_type == 101)
+		else if (payType == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
 		{
 			request.setPayChannel(PayScanMarkActivity.PAY_TYPE_WEIXIN);
 		}
@@ -44,14 +44,14 @@ final class FetchQrCodeTask implements Runnable
 
 		Message msg = this.activity.mHandler.obtainMessage();
 		// The server may report the order already paid, which goes straight to the success path
-		// (102) without showing a QR code.
+		// without showing a QR code.
 		if (this.activity.mQrCode != null && this.activity.mQrCode.isPaySuccess())
 		{
-			msg.what = 102;
+			msg.what = PayScanMarkActivity.WHAT_ORDER_SUCCESS;
 		}
 		else
 		{
-			msg.what = 100;
+			msg.what = PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE;
 		}
 		msg.obj = this.activity.mQrCode;
 		msg.sendToTarget();

@@ -9,18 +9,17 @@ final class LoadQrImageTask implements Runnable
 	final PayScanMarkActivity activity;
 	final String url;
 
-	LoadQrImageTask(PayScanMarkActivity paramPayScanMarkActivity,
-			String paramString)
+	LoadQrImageTask(PayScanMarkActivity activity,
+			String url)
 	{
-		this.activity = paramPayScanMarkActivity;
-		this.url = paramString;
+		this.activity = activity;
+		this.url = url;
 	}
 
 	public final void run()
 	{
 		try
 		{
-			PayClient.getInstance();
 			// If the download or decode fails, no message is sent and the loading animation keeps
 			// spinning.
 			byte[] bytes = PayClient.httpGet(this.url);
@@ -31,7 +30,7 @@ final class LoadQrImageTask implements Runnable
 				if (this.activity.mBitmap != null)
 				{
 					this.activity.mHandler
-							.sendEmptyMessage(101);
+							.sendEmptyMessage(PayScanMarkActivity.WHAT_SHOW_IMAGE);
 				}
 			}
 		}

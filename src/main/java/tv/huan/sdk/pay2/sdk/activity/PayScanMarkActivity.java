@@ -33,18 +33,18 @@ public class PayScanMarkActivity extends BaseActivity
 	public static final String PAY_TYPE_ALIPAY = "06";
 	public static final String PAY_TYPE_WEIXIN = "11";
 
-	private static final int WHAT_INIT_PAY_CHANNLE = 100;
-	private static final int WHAT_SHOW_IMAGE = 101;
-	private static final int WHAT_ORDER_SUCCESS = 102;
-	private static final int WHAT_ORDER_FAILURE = 103;
+	static final int WHAT_INIT_PAY_CHANNLE = 100;
+	static final int WHAT_SHOW_IMAGE = 101;
+	static final int WHAT_ORDER_SUCCESS = 102;
+	static final int WHAT_ORDER_FAILURE = 103;
 
 	/*** 轮询的时间间隔, 毫秒 */
-	private static final int SEARCH_DELAY = 5 * 1000;
+	static final int SEARCH_DELAY = 5 * 1000;
 
 	/**
-	 * Polling lasts three minutes: 180 / 5 = 36 rounds, the same 36 that PollOrderTask hard-codes.
+	 * Polling lasts three minutes: 180 / 5 = 36 rounds of PollOrderTask.
 	 */
-	private static final int SEARCH_TIMES = 3 * 60 / (SEARCH_DELAY / 1000);
+	static final int SEARCH_TIMES = 3 * 60 / (SEARCH_DELAY / 1000);
 
 	Handler mHandler = new PayScanMarkHandler(this);
 
@@ -52,9 +52,9 @@ public class PayScanMarkActivity extends BaseActivity
 	SdkPayResult mResult;
 
 	/**
-	 * Holds the same 100/101 values as the WHAT_ constants: 100 means fetch the QR image by URL,
-	 * 101 means draw the QR locally from the URL text. It is static, so it is shared by every
-	 * instance.
+	 * Holds PayChannelActivity's pay type: CHANNEL_PAY_TYPE_ALIPAY_VALUE means fetch the QR image
+	 * by URL, CHANNEL_PAY_TYPE_WEIXIN_VALUE means draw the QR locally from the URL text. It is
+	 * static, so it is shared by every instance.
 	 */
 	private static int mPay_type = 0;
 
@@ -70,12 +70,12 @@ public class PayScanMarkActivity extends BaseActivity
 	Bitmap mBitmap = null;
 
 	// status ...
-	boolean isLoopSearch = false;
+	boolean isSearchStopped = false;
 
 	private SearchPayOrderResult mSearchPayOrderResult;
 
 	// 查询订单，查询成功就跳到成功立场
-	final boolean SearchPayOrder()
+	final boolean searchPayOrder()
 	{
 		boolean flag = false;
 		StringBuffer buffer = null;
@@ -119,10 +119,10 @@ public class PayScanMarkActivity extends BaseActivity
 				TextView title = (TextView) this.findViewById(R.id.layout_huan_sdk_pay_main_title);
 				TextView title2 = (TextView) this.findViewById(R.id.layout_huan_sdk_pay_main_title2);
 
-				String str1 = this.getResources().getString(
+				String titleText = this.getResources().getString(
 						R.string.string_channel_title1);
 
-				String str2 = "<font color='#dd4b39'>"
+				String amountHtml = "<font color='#dd4b39'>"
 						+ this.mQrCode.getPayAmount() + "元</font>";
 
 				String beans = this
@@ -130,7 +130,7 @@ public class PayScanMarkActivity extends BaseActivity
 						.getString(
 								R.string.string_channel_title2,
 								new Object[] { mResult.getRmbToHb() });
-				title.setText(Html.fromHtml(str1 + str2));
+				title.setText(Html.fromHtml(titleText + amountHtml));
 				title2.setText(beans);
 
 				// The server sends the link URL-encoded, so it is decoded before it is fetched or
@@ -138,13 +138,12 @@ public class PayScanMarkActivity extends BaseActivity
 				url = URLDecoder.decode(url, "UTF-8");
 
 				// 根据url加载二维码
-				if (mPay_type == PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE)
+				if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
 				{
 					new Thread(new LoadQrImageTask(this, url)).start();
 				}
-				else if (mPay_type == PayScanMarkActivity.WHAT_SHOW_IMAGE)
+				else if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
 				{
-					QrCodeGenerator.getInstance();
 					mBitmap = QrCodeGenerator.createQrBitmap(url);
 
 					mHandler.sendEmptyMessage(PayScanMarkActivity.WHAT_SHOW_IMAGE);
@@ -258,7 +257,7 @@ public class PayScanMarkActivity extends BaseActivity
 
 		// 跳转到 '成功页'
 		Intent intent = new Intent(this, RechargeOrPaySuccessActivity.class);
-		intent.putExtra("CHANNEL_PAY_RESULT_KEY", mResult);
+		intent.putExtra(PayChannelActivity.CHANNEL_PAY_RESULT_KEY, mResult);
 		intent.putExtra(RechargeOrPaySuccessActivity.KEY_SDK_PAY_INIT_PARAMETER,
 				this.getIntent()
 						.getSerializableExtra(
@@ -324,19 +323,19 @@ public class PayScanMarkActivity extends BaseActivity
 
 		// intent parameters ...
 		mPay_type = this.getIntent().getIntExtra(
-				"CHANNEL_PAY_KEY",
+				PayChannelActivity.CHANNEL_PAY_TYPE_KEY,
 				0);
 
 		Resources r = getResources();
 		
-		if (mPay_type == PayScanMarkActivity.WHAT_INIT_PAY_CHANNLE)
+		if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_ALIPAY_VALUE)
 		{
 			mImageView_leftUp_icon
 					.setImageResource(R.drawable.drawable_huan_sdk_dialog_left_alipay_icon);
 			// 设置 'tips' 提示
 			mTextView_tips.setText( r.getString(R.string.string_mark_tips, new StringBuilder("\"").append(r.getString(R.string.string_mark_alipay)).append("\"").toString()) );
 		}
-		else if (mPay_type == PayScanMarkActivity.WHAT_SHOW_IMAGE)
+		else if (mPay_type == PayChannelActivity.CHANNEL_PAY_TYPE_WEIXIN_VALUE)
 		{
 			mImageView_leftUp_icon
 					.setImageResource(R.drawable.drawable_huan_sdk_dialog_left_weixin_icon);
@@ -349,7 +348,7 @@ public class PayScanMarkActivity extends BaseActivity
 
 		// result params transfer ...
 		mResult = (SdkPayResult) this.getIntent().getSerializableExtra(
-				"CHANNEL_PAY_RESULT_KEY");
+				PayChannelActivity.CHANNEL_PAY_RESULT_KEY);
 
 		// 房豆金额大于0才需要显示二维码
 		if (Double.parseDouble(mResult.getHuanAmount()) > 0) {
@@ -395,7 +394,7 @@ public class PayScanMarkActivity extends BaseActivity
 		super.onDestroy(this);
 
 		// 停止循环查询任务
-		isLoopSearch = true;
+		isSearchStopped = true;
 	}
 
 	@Override

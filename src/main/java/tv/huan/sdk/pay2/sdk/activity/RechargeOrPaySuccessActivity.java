@@ -27,9 +27,9 @@ import tv.huan.sdk.pay2.sdk.utils.SingleCallBack;
 public class RechargeOrPaySuccessActivity extends BaseActivity
 {
 	public static final String KEY_SDK_PAY_INIT_PARAMETER = "SDK_PAY_INIT_PARAMETER";
-	private static final int WHAT_SDK_PAY_SUCCESS = 110;
-	private static final int WHAT_SDK_SUCCESS = 111;
-	private static final int WHAT_SDK_FAILURE = 112;
+	static final int WHAT_SDK_PAY_SUCCESS = 110;
+	static final int WHAT_SDK_SUCCESS = 111;
+	static final int WHAT_SDK_FAILURE = 112;
 
 	String mPayParameter;
 	Handler mHandler = new RechargeHandler(this);
@@ -74,7 +74,7 @@ public class RechargeOrPaySuccessActivity extends BaseActivity
 	{
 		// 获取传递过来的参数
 		mResult = (SdkPayResult) this.getIntent().getSerializableExtra(
-				"CHANNEL_PAY_RESULT_KEY");
+				PayChannelActivity.CHANNEL_PAY_RESULT_KEY);
 		mRequest = (SdkPayInitRequest) this.getIntent().getSerializableExtra(
 				KEY_SDK_PAY_INIT_PARAMETER);
 
@@ -186,9 +186,9 @@ public class RechargeOrPaySuccessActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KEYCODE_BACK. Backing out reports status 2 "failure" to the registered callback,
-		// then normal back handling runs.
-		if (keyCode == 4)
+		// Backing out reports status 2 "failure" to the registered callback, then normal back
+		// handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// 获取用户注册的回调
 			HuanSdkCallBack callBack = SingleCallBack.getInstance().getmCallBack();
