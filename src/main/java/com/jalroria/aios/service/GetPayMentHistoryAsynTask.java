@@ -41,7 +41,7 @@ public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundl
 		Bundle result;
 		try {
 			Bundle  bundle= params[0];
-			result=goodsGet(bundle);
+			result=findHistory(bundle);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
@@ -72,7 +72,7 @@ public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundl
 
 	
 
-	public Bundle goodsGet(Bundle bundle) {
+	public Bundle findHistory(Bundle bundle) {
 	 		
 		Bundle result;
 

@@ -35,8 +35,7 @@ public class NotifyFinishAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>{
 		Bundle result = null;
 		try {
 			result = params[0];
-			// Despite its name, goodsGet here posts the finish notice, not a product query.
-			result  = goodsGet(result);
+			result  = notifyFinish(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
@@ -67,7 +66,7 @@ public class NotifyFinishAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>{
 	 app_package,
 	 receipt
 	 */
-	public Bundle  goodsGet(Bundle bundle){
+	public Bundle  notifyFinish(Bundle bundle){
 		Bundle rootResultBundle = null;
 		try {
 			//post 接口公共部分

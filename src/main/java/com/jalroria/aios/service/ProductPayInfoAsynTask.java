@@ -36,9 +36,9 @@ public class ProductPayInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 		Bundle result = null;
 		try {
 			result = params[0];
-			// The result of goodsoderCreate goes straight to the listener; a null from httpDesJson
+			// The result of getGoodsPayInfo goes straight to the listener; a null from httpDesJson
 			// is passed on as is.
-			result  = goodsoderCreate(result);
+			result  = getGoodsPayInfo(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
@@ -72,7 +72,7 @@ public class ProductPayInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			"order_id",
 		} ;
 	 */
-	public Bundle  goodsoderCreate(Bundle bundle){
+	public Bundle  getGoodsPayInfo(Bundle bundle){
 		Bundle rootResultBundler = null;
 		try {
 			//post 接口公共部分
