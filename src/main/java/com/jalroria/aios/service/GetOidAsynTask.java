@@ -98,12 +98,12 @@ public class GetOidAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 			String key=cacheManager.getBOXGUID();
 			
 			String uri="uri_goods_getOid";
-		    String serviceName=GlobalGetUrl.getUrl(mContext,uri);
-		    ThtfLog.i("TF-Store-kit","GetOidAsynTask send url = "+serviceName);
+		    String url=GlobalGetUrl.getUrl(mContext,uri);
+		    ThtfLog.i("TF-Store-kit","GetOidAsynTask send url = "+url);
 
 			// sendenable is false, so the body goes out unencrypted; key is used only if the reply
 			// says TF_ENCODE is DES.
-			result=this.httpDesJson(serviceName,uri, body, headers,false,key);
+			result=this.httpDesJson(url,uri, body, headers,false,key);
 			return result;
 		} catch (Exception e) {
 			result = new Bundle();

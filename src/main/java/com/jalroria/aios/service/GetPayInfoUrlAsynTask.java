@@ -86,11 +86,11 @@ public class GetPayInfoUrlAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 			String key=cacheManager.getBOXGUID();
 			
 			String uri="uri_check_payinfo_url";
-		    String serviceName=GlobalGetUrl.getUrl(mContext,uri);
-		    ThtfLog.i("TF-Store-kit","check_payinfo_url send url = "+serviceName);
+		    String url=GlobalGetUrl.getUrl(mContext,uri);
+		    ThtfLog.i("TF-Store-kit","check_payinfo_url send url = "+url);
 
 			// The GET helper does no decryption, so key is not passed on.
-			result=this.httpGetJson(serviceName,uri, headers);
+			result=this.httpGetJson(url,uri, headers);
 			return result;
 		} catch (Exception e) {
 			result = new Bundle();

@@ -95,12 +95,12 @@ public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundl
 			String key=cacheManager.getBOXGUID();
 			
 			String uri="uri_findHistory";// 支付记录接口
-		    String serviceName=GlobalGetUrl.getUrl(mContext,uri);
-		    ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+serviceName);
+		    String url=GlobalGetUrl.getUrl(mContext,uri);
+		    ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+url);
 
 			// The body is sent unencrypted because sendenable is false; the reply is decrypted
 			// with the box GUID only if TF_ENCODE is DES.
-			result=this.httpDesJson(serviceName,uri, body, headers,false,key);
+			result=this.httpDesJson(url,uri, body, headers,false,key);
 			return result;
 		} catch (Exception e) {
 			result = new Bundle();

@@ -102,12 +102,12 @@ public class GetProductInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};
 			String boxGUID = cacheManager.getBOXGUID();
 			
-			// Passed as the request's parameter name; here it matches the URL key.
-			String desPostParameter ="uri_goods_getGoodsInfo";
+			// Passed to httpDesJson as uri; here it matches the URL key.
+			String uri ="uri_goods_getGoodsInfo";
 			
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_goods_getGoodsInfo");
 			ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+urlStr);
-			rootResultBundle = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundle = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Any failure while building or sending ends here, so callers see "refer" = 0 instead
 			// of an exception.

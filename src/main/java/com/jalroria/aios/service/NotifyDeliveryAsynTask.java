@@ -74,13 +74,13 @@ public class NotifyDeliveryAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			
 			String boxGUID = cacheManager.getBOXGUID();
 			
-			String desPostParameter ="uri_notify_third_delivery_result";
+			String uri ="uri_notify_third_delivery_result";
 			
 			// The log line below carries the product-info task's name, so search logs for that
 			// tag.
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_notify_third_delivery_result");
 			ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+urlStr);
-			rootResultBundle = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundle = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Failures map to "refer" = 0 with "msg" set, the same contract as the other tasks.
 			rootResultBundle = new Bundle();

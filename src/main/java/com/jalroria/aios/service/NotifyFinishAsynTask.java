@@ -81,12 +81,12 @@ public class NotifyFinishAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>{
 			
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};
 			String boxGUID = cacheManager.getBOXGUID();
-			// This parameter name and the URL key are both "uri_notifyFinish".
-			String desPostParameter ="uri_notifyFinish";
+			// The uri and the URL key are both "uri_notifyFinish".
+			String uri ="uri_notifyFinish";
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_notifyFinish");
 			ThtfLog.i("TF-Store-kit","uri_notifyFinish send url = "+urlStr);
 			
-			rootResultBundle = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundle = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Any exception becomes "refer" = 0, so a failed notice reaches the listener like any
 			// other result.

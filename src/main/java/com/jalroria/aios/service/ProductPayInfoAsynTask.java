@@ -89,12 +89,12 @@ public class ProductPayInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			String jsonString = productPayBody.toJson();
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};
 			String boxGUID = cacheManager.getBOXGUID();
-			// Unlike the other tasks, this parameter name differs from the URL key
+			// Unlike the other tasks, this uri differs from the URL key
 			// "uri_getGoodsPayInfo"; change both with care.
-			String desPostParameter ="getGoodsPayInfo";
+			String uri ="getGoodsPayInfo";
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_getGoodsPayInfo");
 			ThtfLog.i("TF-Store-kit","ProductPayInfoAsynTask send url = "+urlStr);
-			rootResultBundler = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundler = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Any failure yields a Bundle with "refer" = 0 and "msg" set, so the listener always
 			// receives a result.

@@ -86,12 +86,12 @@ public class QueryProductRentAsynTask extends BaseAsynTask<Bundle, Bundle, Bundl
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};
 			String boxGUID = cacheManager.getBOXGUID();
 			
-			// Parameter name and URL key are the same string here.
-			String desPostParameter ="uri_goods_queryRent";
+			// The uri and URL key are the same string here.
+			String uri ="uri_goods_queryRent";
 			
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_goods_queryRent");
 			ThtfLog.i("TF-Store-kit","QueryProductRentAsynTask send url = "+urlStr);
-			rootResultBundle = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundle = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Any exception in building or sending is reduced to this fixed message; the cause is
 			// not logged.

@@ -68,12 +68,12 @@ public class TFPaymentTransactionAsynTask extends BaseAsynTask<Queue<TFPaymentTr
 				new BasicHeader("TF_ENCODE", cacheManager.getEncode()),
 				new BasicHeader("TF_BOX_ROM", cacheManager.getBOXROM())	};
 		
-			String url_string = "uri_goods_getOid";
-			String url = GlobalGetUrl.getUrl(mContext,url_string);
-			String BOX_GUID = cacheManager.getBOXGUID();
+			String uri = "uri_goods_getOid";
+			String url = GlobalGetUrl.getUrl(mContext,uri);
+			String boxGUID = cacheManager.getBOXGUID();
 			ThtfLog.i("TF-Store-kit", "TFPaymentTransactionAsynTask send url = "+url);
 			
-			bundle = httpDesJson(url,url_string,bodyJson, headers, false,BOX_GUID);
+			bundle = httpDesJson(url,uri,bodyJson, headers, false,boxGUID);
 		} catch (Exception e) {
 			bundle = new Bundle();
 			bundle.putInt("refer", 0);
@@ -139,8 +139,8 @@ public class TFPaymentTransactionAsynTask extends BaseAsynTask<Queue<TFPaymentTr
 		super.onProgressUpdate(values);
 		
 		// Runs on the UI thread, so observers are notified there and not on the background thread.
-		for (TFPaymentQueue.TransactionOperatorNotify observer : values) {
-			payment_queue.PaymentTransactionFinish(0, (ArrayList<TFPaymentTransaction>) observer.arg);
+		for (TFPaymentQueue.TransactionOperatorNotify notify : values) {
+			payment_queue.PaymentTransactionFinish(0, (ArrayList<TFPaymentTransaction>) notify.arg);
 		}
 	}
 	
