@@ -9,6 +9,6 @@ import android.os.Bundle;
 public interface AsynTaskListener {
 	void progress(Bundle values);
 
-	public abstract void done(Bundle retCode);
+	public abstract void done(Bundle result);
 
 }

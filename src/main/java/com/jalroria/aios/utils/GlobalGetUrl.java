@@ -122,7 +122,7 @@ public class GlobalGetUrl
 	return keyvalue;
   }
   
-  public static String getUrlIp(Context context,String url1){
+  public static String getUrlIp(Context context,String name){
 	  
 	    url = CacheManager.instance().getNewIp();
 	    

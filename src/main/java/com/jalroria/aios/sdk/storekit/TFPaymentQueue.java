@@ -75,7 +75,7 @@ public class TFPaymentQueue extends Observable{
 	 * Set to the interface of the most recently constructed Myobserver. getRentListener reports
 	 * rent results only to this one observer, not to every observer.
 	 */
-	private TFPaymentTransactionObserverInterface interface1;
+	private TFPaymentTransactionObserverInterface lastObserver;
 	
 	/**
 	 * 通知观察者的交易事务列表
@@ -416,9 +416,9 @@ public class TFPaymentQueue extends Observable{
 		protected TFPaymentTransactionObserverInterface ob;
 		public Myobserver(TFPaymentTransactionObserverInterface ob)
 		{
-			// Each new observer overwrites the shared interface1, so rent results go only to the
+			// Each new observer overwrites the shared lastObserver, so rent results go only to the
 			// last one added.
-			interface1 = ob;
+			lastObserver = ob;
 			this.ob = ob;
 		}
 
@@ -427,7 +427,7 @@ public class TFPaymentQueue extends Observable{
 			ThtfLog.i("TF-Store-kit","Myobserver");
 			TFPaymentQueue queue=(TFPaymentQueue)o;
 			// This hands the live queue object to the callback, not a copy.
-			Queue<TFPaymentTransaction> queue1 = queue.m_PaymentQueue;
+			Queue<TFPaymentTransaction> paymentQueue = queue.m_PaymentQueue;
 			TransactionOperatorNotify action = (TransactionOperatorNotify)arg;
 			switch (action.operator) {
 			case update:
@@ -435,21 +435,21 @@ public class TFPaymentQueue extends Observable{
 				// Each branch also stores the delivered list in the shared field, so it matches
 				// the last notification sent.
 				tfPayTransactionList = (ArrayList<TFPaymentTransaction>)action.arg;
-				ob.UpdateTransactions(queue1,((ArrayList<TFPaymentTransaction>)action.arg));
+				ob.UpdateTransactions(paymentQueue,((ArrayList<TFPaymentTransaction>)action.arg));
 				break;		
 			// No code here sends the remove operator. It is handled only so the interface stays
 			// complete.
 			case remove:
 				tfPayTransactionList = (ArrayList<TFPaymentTransaction>)action.arg;
-				ob.RemovedTransactions(queue1,((ArrayList<TFPaymentTransaction>)action.arg));
+				ob.RemovedTransactions(paymentQueue,((ArrayList<TFPaymentTransaction>)action.arg));
 				break;
 			case resotre:
 				tfPayTransactionList = (ArrayList<TFPaymentTransaction>)action.arg;
-				ob.PaymentQueueRestoreCompletedTransactionsFinished(queue1,((ArrayList<TFPaymentTransaction>)action.arg));
+				ob.PaymentQueueRestoreCompletedTransactionsFinished(paymentQueue,((ArrayList<TFPaymentTransaction>)action.arg));
 				break;
 			case history:
 				tfPayTransactionList = (ArrayList<TFPaymentTransaction>)action.arg;
-				ob.HistoryTransactions(queue1,((ArrayList<TFPaymentTransaction>)action.arg));
+				ob.HistoryTransactions(paymentQueue,((ArrayList<TFPaymentTransaction>)action.arg));
 				break;
 			default:
 				break;
@@ -824,7 +824,7 @@ public class TFPaymentQueue extends Observable{
 								long Rentrent_end_time = jbJsonObject.getLong("rent_end_time");
 								// Rent times are passed on as the server's raw long values,
 								// without conversion.
-								interface1.ReciveRentResponse(RentGood_id,Rentrent_start_time,Rentrent_end_time);
+								lastObserver.ReciveRentResponse(RentGood_id,Rentrent_start_time,Rentrent_end_time);
 							}
 						}
 					} 

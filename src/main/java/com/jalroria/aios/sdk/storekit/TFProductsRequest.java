@@ -42,7 +42,7 @@ public class TFProductsRequest {
 		return instance;
 	}
 	
-	private AsynTaskListener gifListener() {
+	private AsynTaskListener productInfoListener() {
 		return new AsynTaskListener() {
 
 			@Override
@@ -148,12 +148,12 @@ public class TFProductsRequest {
 		ThtfLog.i("TF-Store-kit", "PackageName = "+context.getPackageName());
 		app_package = context.getPackageName();
 		
-		GetProductInfoAsynTask gif = new GetProductInfoAsynTask(context,gifListener());
+		GetProductInfoAsynTask productInfoTask = new GetProductInfoAsynTask(context,productInfoListener());
 		Bundle bundle = new Bundle();
 		bundle.putString("device_id", cacheManager.getBoxID());
 		bundle.putString("app_package", app_package);
 		bundle.putStringArrayList("goods_codes", goods_codes);
-		gif.execute(bundle);
+		productInfoTask.execute(bundle);
 	}
 	
 }
