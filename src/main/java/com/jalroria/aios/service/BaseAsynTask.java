@@ -308,7 +308,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 					 // Two levels of refer: the transport result in the Bundle, then the server's
 					 // own refer inside the JSON body. A missing server refer counts as 0, which
 					 // is treated as failure.
-					 if(bundle.getInt("refer")>=1){
+					 if(bundle.getInt("refer")>=BaseAsynTask.REFER_SUCCESS){
 								String body=bundle.getString("body");
 								JSONObject result = new JSONObject(body);					   
 								int refer=0;

@@ -47,7 +47,7 @@ public class GetOidAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -107,7 +107,7 @@ public class GetOidAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 			return result;
 		} catch (Exception e) {
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "prepare parameter error");
 			return result;
 		}

@@ -44,7 +44,7 @@ public class GetPayInfoUrlAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -94,7 +94,7 @@ public class GetPayInfoUrlAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 			return result;
 		} catch (Exception e) {
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "prepare parameter error");
 			return result;
 		}

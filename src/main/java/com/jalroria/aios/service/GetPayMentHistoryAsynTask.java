@@ -45,7 +45,7 @@ public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundl
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -104,7 +104,7 @@ public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundl
 			return result;
 		} catch (Exception e) {
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "prepare parameter error");
 			return result;
 		}

@@ -49,7 +49,7 @@ public class GetProductInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -112,7 +112,7 @@ public class GetProductInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			// Any failure while building or sending ends here, so callers see "refer" = 0 instead
 			// of an exception.
 			rootResultBundle = new Bundle();
-			rootResultBundle.putInt("refer", 0);
+			rootResultBundle.putInt("refer", REFER_ERROR);
 			rootResultBundle.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundle;

@@ -39,7 +39,7 @@ public class NotifyDeliveryAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -84,7 +84,7 @@ public class NotifyDeliveryAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 		} catch (Exception e) {
 			// Failures map to "refer" = 0 with "msg" set, the same contract as the other tasks.
 			rootResultBundle = new Bundle();
-			rootResultBundle.putInt("refer", 0);
+			rootResultBundle.putInt("refer", REFER_ERROR);
 			rootResultBundle.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundle;

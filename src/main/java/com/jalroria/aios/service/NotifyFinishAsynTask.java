@@ -39,7 +39,7 @@ public class NotifyFinishAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>{
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -91,7 +91,7 @@ public class NotifyFinishAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>{
 			// Any exception becomes "refer" = 0, so a failed notice reaches the listener like any
 			// other result.
 			rootResultBundle = new Bundle();
-			rootResultBundle.putInt("refer", 0);
+			rootResultBundle.putInt("refer", REFER_ERROR);
 			rootResultBundle.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundle;

@@ -42,7 +42,7 @@ public class ProductPayInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -99,7 +99,7 @@ public class ProductPayInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			// Any failure yields a Bundle with "refer" = 0 and "msg" set, so the listener always
 			// receives a result.
 			rootResultBundler = new Bundle();
-			rootResultBundler.putInt("refer", 0);
+			rootResultBundler.putInt("refer", REFER_ERROR);
 			rootResultBundler.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundler;

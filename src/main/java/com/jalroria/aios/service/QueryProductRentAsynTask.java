@@ -40,7 +40,7 @@ public class QueryProductRentAsynTask extends BaseAsynTask<Bundle, Bundle, Bundl
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -96,7 +96,7 @@ public class QueryProductRentAsynTask extends BaseAsynTask<Bundle, Bundle, Bundl
 			// Any exception in building or sending is reduced to this fixed message; the cause is
 			// not logged.
 			rootResultBundle = new Bundle();
-			rootResultBundle.putInt("refer", 0);
+			rootResultBundle.putInt("refer", REFER_ERROR);
 			rootResultBundle.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundle;

@@ -9,6 +9,7 @@ import com.jalroria.aios.sdk.listener.CallBackListener;
 import com.jalroria.aios.sdk.storekit.manager.CacheManager;
 import com.jalroria.aios.sdk.storekit.mode.TFPayTransactionResult;
 import com.jalroria.aios.service.AsynTaskListener;
+import com.jalroria.aios.service.BaseAsynTask;
 import com.jalroria.aios.service.GetPayInfoUrlAsynTask;
 import com.jalroria.aios.service.GetPayMentHistoryAsynTask;
 import com.jalroria.aios.service.NotifyFinishAsynTask;
@@ -494,7 +495,7 @@ public class TFPaymentQueue extends Observable{
 				// callback, so observers are not notified in that case.
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					try 
 					{
@@ -570,7 +571,7 @@ public class TFPaymentQueue extends Observable{
 				try 
 				{
 					//refer为1则为网络请求成功
-					if (refer == 1) 
+					if (refer == BaseAsynTask.REFER_SUCCESS) 
 					{
 						String bodyjson = bundle.getString("body");
 						JSONObject jsonobj = new JSONObject(bodyjson);
@@ -699,7 +700,7 @@ public class TFPaymentQueue extends Observable{
 				//获取服务器反馈结果
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					try 
 					{
@@ -799,7 +800,7 @@ public class TFPaymentQueue extends Observable{
 				//获取服务器反馈结果
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					try 
 					{
@@ -850,7 +851,7 @@ public class TFPaymentQueue extends Observable{
 				//获取服务反馈的结果
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					// Even a history call with no items delivers an empty list to observers under
 					// the history operator (code 2), as long as the status is 200.
@@ -941,7 +942,7 @@ public class TFPaymentQueue extends Observable{
 				//获取服务器反馈结果
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					try 
 					{

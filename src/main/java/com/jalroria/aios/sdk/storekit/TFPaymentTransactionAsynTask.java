@@ -76,7 +76,7 @@ public class TFPaymentTransactionAsynTask extends BaseAsynTask<Queue<TFPaymentTr
 			bundle = httpDesJson(url,uri,bodyJson, headers, false,boxGUID);
 		} catch (Exception e) {
 			bundle = new Bundle();
-			bundle.putInt("refer", 0);
+			bundle.putInt("refer", REFER_ERROR);
 			bundle.putString("msg", "prepare parameter error");
 		}
 		
@@ -126,7 +126,7 @@ public class TFPaymentTransactionAsynTask extends BaseAsynTask<Queue<TFPaymentTr
 		} catch (Exception e) {
 			e.printStackTrace();
 			bundle = new Bundle();
-			bundle.putInt("refer", 0);
+			bundle.putInt("refer", REFER_ERROR);
 			bundle.putString("msg", "Bundle error");
 		}
 		

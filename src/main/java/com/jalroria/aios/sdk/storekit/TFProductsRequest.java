@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.jalroria.aios.sdk.storekit.manager.CacheManager;
 import com.jalroria.aios.sdk.storekit.mode.TFProduct;
 import com.jalroria.aios.service.AsynTaskListener;
+import com.jalroria.aios.service.BaseAsynTask;
 import com.jalroria.aios.service.GetProductInfoAsynTask;
 import com.jalroria.aios.utils.JsonImp;
 import com.jalroria.aios.utils.ThtfLog;
@@ -53,7 +54,7 @@ public class TFProductsRequest {
 			public void done(Bundle params) {
 				int refer = params.getInt("refer");
 				switch (refer) {
-				case 1:
+				case BaseAsynTask.REFER_SUCCESS:
 					tfProductslist =new ArrayList<TFProduct>();
 					
 					try {
