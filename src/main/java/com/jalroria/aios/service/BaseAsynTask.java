@@ -109,7 +109,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 			 remarkback.append(serviceName+":send url = "+url+"\n");
 			 int responseCode=httpTool.send(url, body, headers);
 			
-			 if(responseCode!=200){
+			 if(responseCode!=HttpURLConnection.HTTP_OK){
 				 ThtfLog.i("TF-Store-kit", this.serviceName+"http send error code="+responseCode);
 				 bundle = new Bundle();
 			     bundle.putInt("refer", BaseAsynTask.REFER_ERROR_SERVER);
@@ -187,7 +187,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 				ThtfLog.i("TF-Store-kit", serviceName+":send desbody = "+body);
 			}
 			int responseCode=httpTool.send(url, body, headers);
-			if(responseCode!=200){
+			if(responseCode!=HttpURLConnection.HTTP_OK){
 				ThtfLog.i("TF-Store-kit", serviceName+"http send error code="+responseCode);
 			    bundle.putInt("refer", BaseAsynTask.REFER_ERROR_SERVER);
 			    bundle.putString("msg", "http send error code="+responseCode);
@@ -362,7 +362,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 			 
 			 int responseCode=httpTool.httpGetMethod(url, headers);
 			 ThtfLog.i("TF-Store-kit", "BaseAsynTask"+url+"-----DES+HTTP---Time="+(System.currentTimeMillis()-ctimtemp));
-			if(responseCode!=200){
+			if(responseCode!=HttpURLConnection.HTTP_OK){
 				 bundle = new Bundle();
 				 bundle.putInt("refer", BaseAsynTask.REFER_ERROR_SERVER);
 				 bundle.putString("msg", "http send error code="+responseCode);

@@ -243,7 +243,7 @@ public class HttpTool {
 				conn.setConnectTimeout(16000);
 				conn.setReadTimeout(16000);
 				conn.setRequestMethod("GET");
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return -1;
 				}
 				length = conn.getContentLength();
