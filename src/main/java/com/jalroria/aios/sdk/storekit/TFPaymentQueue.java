@@ -773,9 +773,7 @@ public class TFPaymentQueue extends Observable{
 		
 		//获取app的包名
 		app_package = context.getPackageName();
-		// GetTFProductsRequest is called through the field. The returned object is what the
-		// product request runs on.
-		tfProductsRequest = tfProductsRequest.GetTFProductsRequest(context);
+		tfProductsRequest = TFProductsRequest.GetTFProductsRequest(context);
 		//请求商品信息
 		tfProductsRequest.RequestProductinfo();
 	}
