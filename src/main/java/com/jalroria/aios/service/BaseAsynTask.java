@@ -134,7 +134,6 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 					ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http reqbody size="+reqBody.length());
 					remarkback.append(serviceName+"http reqbody size="+reqBody.length()+"\n");
 					body=Base64DES.base64des(key,reqBody,false, 0, null, null);		
-					int len=body.length();
 					ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http body size="+body.length()+",t="+(System.currentTimeMillis()-ctimtemp));
 					remarkback.append(serviceName+"http body size="+body.length()+"\n");
 					}else{
@@ -207,7 +206,6 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 				long ctimtemp=System.currentTimeMillis();
 				ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http reqbody size="+reqBody.length());
 				body=Base64DES.base64des(key,reqBody,false, 0, null, null);
-				int len=body.length();
 				ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http body size="+body.length()+",t="+(System.currentTimeMillis()-ctimtemp));
 			}else{
 				body=reqBody;
@@ -262,11 +260,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		 
-			try {
-				return -1;
-			} catch (Exception e2) {
-				return -1;
-			}
+			return -1;
 	
 		}
 				

@@ -83,13 +83,11 @@ public class GetPayInfoUrlAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 			headers[0] = new BasicHeader("TF_BOX_ID", cacheManager.getBoxID());
 			headers[1] = new BasicHeader("TF_ENCODE", cacheManager.getEncode());
 			headers[2]= new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM());
-			String key=cacheManager.getBOXGUID();
 			
 			String uri="uri_check_payinfo_url";
 		    String url=GlobalGetUrl.getUrl(mContext,uri);
 		    ThtfLog.i("TF-Store-kit","check_payinfo_url send url = "+url);
 
-			// The GET helper does no decryption, so key is not passed on.
 			result=this.httpGetJson(url,uri, headers);
 			return result;
 		} catch (Exception e) {

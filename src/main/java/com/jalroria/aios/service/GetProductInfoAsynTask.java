@@ -89,7 +89,6 @@ public class GetProductInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			// "prepare parameter error" Bundle; an empty list sends an empty JSON array.
 			ArrayList<String> ids = bundle.getStringArrayList("goods_codes");
 			JSONArray arry = new JSONArray();
-			 ids.toArray();
 				// Codes are copied in list order, duplicates included.
 				for(int i=0;i<ids.size();i++){
 					arry.put(ids.get(i));

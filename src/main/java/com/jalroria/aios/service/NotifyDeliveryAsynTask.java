@@ -65,8 +65,6 @@ public class NotifyDeliveryAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 	public Bundle  notifyDelivery(Bundle bundle){
 		Bundle rootResultBundle = null;
 		try {
-			// Read but never used; the target URL always comes from GlobalGetUrl.
-			String urlSb = bundle.getString("urlSb");
 			// The body is sent as given; a missing "bodyStr" passes null on to httpDesJson.
 			String jsonString = bundle.getString("bodyStr");
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};

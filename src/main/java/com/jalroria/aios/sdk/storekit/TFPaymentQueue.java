@@ -877,8 +877,7 @@ public class TFPaymentQueue extends Observable{
 							
 							JSONArray jarrry = new JSONArray(body);
 							for (int i = 0; i < jarrry.length(); i++) {
-								String json1_string = jarrry.optString(i)
-										.toString();
+								String json1_string = jarrry.optString(i);
 								TFPayTransactionResult tfPayTransactionResult = JsonImp
 										.toObject(json1_string,
 												TFPayTransactionResult.class);

@@ -82,7 +82,7 @@ public class TFProductsRequest {
 							
 							ArrayList<TFProduct> tempProductslist =new ArrayList<TFProduct>();
 							for(int i =0; i<jarrry.length(); i++){
-								TFProduct tfProduct = JsonImp.toObject(jarrry.optString(i).toString(), TFProduct.class);
+								TFProduct tfProduct = JsonImp.toObject(jarrry.optString(i), TFProduct.class);
 								String id = tfProduct.goods_code;
 								ThtfLog.i("TF-Store-kit", "tfProductslist-"+i+": goods_id = "+id+"-goods_name = "+ tfProduct.goods_name);
 		
