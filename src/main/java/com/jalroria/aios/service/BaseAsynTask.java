@@ -109,7 +109,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 			 remarkback.append(serviceName+":send url = "+url+"\n");
 			 int responseCode=httpTool.send(url, body, headers);
 			
-			 if(responseCode!=200){
+			 if(responseCode!=HttpURLConnection.HTTP_OK){
 				 ThtfLog.i("TF-Store-kit", this.serviceName+"http send error code="+responseCode);
 				 bundle = new Bundle();
 			     bundle.putInt("refer", BaseAsynTask.REFER_ERROR_SERVER);
@@ -134,7 +134,6 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 					ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http reqbody size="+reqBody.length());
 					remarkback.append(serviceName+"http reqbody size="+reqBody.length()+"\n");
 					body=Base64DES.base64des(key,reqBody,false, 0, null, null);		
-					int len=body.length();
 					ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http body size="+body.length()+",t="+(System.currentTimeMillis()-ctimtemp));
 					remarkback.append(serviceName+"http body size="+body.length()+"\n");
 					}else{
@@ -187,7 +186,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 				ThtfLog.i("TF-Store-kit", serviceName+":send desbody = "+body);
 			}
 			int responseCode=httpTool.send(url, body, headers);
-			if(responseCode!=200){
+			if(responseCode!=HttpURLConnection.HTTP_OK){
 				ThtfLog.i("TF-Store-kit", serviceName+"http send error code="+responseCode);
 			    bundle.putInt("refer", BaseAsynTask.REFER_ERROR_SERVER);
 			    bundle.putString("msg", "http send error code="+responseCode);
@@ -207,7 +206,6 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 				long ctimtemp=System.currentTimeMillis();
 				ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http reqbody size="+reqBody.length());
 				body=Base64DES.base64des(key,reqBody,false, 0, null, null);
-				int len=body.length();
 				ThtfLog.i("TF-Store-kit", "BaseAsynTask"+"http body size="+body.length()+",t="+(System.currentTimeMillis()-ctimtemp));
 			}else{
 				body=reqBody;
@@ -262,11 +260,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		 
-			try {
-				return -1;
-			} catch (Exception e2) {
-				return -1;
-			}
+			return -1;
 	
 		}
 				
@@ -308,7 +302,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 					 // Two levels of refer: the transport result in the Bundle, then the server's
 					 // own refer inside the JSON body. A missing server refer counts as 0, which
 					 // is treated as failure.
-					 if(bundle.getInt("refer")>=1){
+					 if(bundle.getInt("refer")>=BaseAsynTask.REFER_SUCCESS){
 								String body=bundle.getString("body");
 								JSONObject result = new JSONObject(body);					   
 								int refer=0;
@@ -362,7 +356,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E,F,G> {
 			 
 			 int responseCode=httpTool.httpGetMethod(url, headers);
 			 ThtfLog.i("TF-Store-kit", "BaseAsynTask"+url+"-----DES+HTTP---Time="+(System.currentTimeMillis()-ctimtemp));
-			if(responseCode!=200){
+			if(responseCode!=HttpURLConnection.HTTP_OK){
 				 bundle = new Bundle();
 				 bundle.putInt("refer", BaseAsynTask.REFER_ERROR_SERVER);
 				 bundle.putString("msg", "http send error code="+responseCode);

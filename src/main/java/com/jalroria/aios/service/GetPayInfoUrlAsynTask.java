@@ -44,7 +44,7 @@ public class GetPayInfoUrlAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -83,18 +83,16 @@ public class GetPayInfoUrlAsynTask extends BaseAsynTask<Bundle, Bundle,Bundle> {
 			headers[0] = new BasicHeader("TF_BOX_ID", cacheManager.getBoxID());
 			headers[1] = new BasicHeader("TF_ENCODE", cacheManager.getEncode());
 			headers[2]= new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM());
-			String key=cacheManager.getBOXGUID();
 			
 			String uri="uri_check_payinfo_url";
-		    String serviceName=GlobalGetUrl.getUrl(mContext,uri);
-		    ThtfLog.i("TF-Store-kit","check_payinfo_url send url = "+serviceName);
+		    String url=GlobalGetUrl.getUrl(mContext,uri);
+		    ThtfLog.i("TF-Store-kit","check_payinfo_url send url = "+url);
 
-			// The GET helper does no decryption, so key is not passed on.
-			result=this.httpGetJson(serviceName,uri, headers);
+			result=this.httpGetJson(url,uri, headers);
 			return result;
 		} catch (Exception e) {
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "prepare parameter error");
 			return result;
 		}

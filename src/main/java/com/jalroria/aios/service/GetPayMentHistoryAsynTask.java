@@ -41,11 +41,11 @@ public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundl
 		Bundle result;
 		try {
 			Bundle  bundle= params[0];
-			result=goodsGet(bundle);
+			result=findHistory(bundle);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -72,7 +72,7 @@ public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundl
 
 	
 
-	public Bundle goodsGet(Bundle bundle) {
+	public Bundle findHistory(Bundle bundle) {
 	 		
 		Bundle result;
 
@@ -95,16 +95,16 @@ public class GetPayMentHistoryAsynTask extends BaseAsynTask<Bundle, Bundle,Bundl
 			String key=cacheManager.getBOXGUID();
 			
 			String uri="uri_findHistory";// 支付记录接口
-		    String serviceName=GlobalGetUrl.getUrl(mContext,uri);
-		    ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+serviceName);
+		    String url=GlobalGetUrl.getUrl(mContext,uri);
+		    ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+url);
 
 			// The body is sent unencrypted because sendenable is false; the reply is decrypted
 			// with the box GUID only if TF_ENCODE is DES.
-			result=this.httpDesJson(serviceName,uri, body, headers,false,key);
+			result=this.httpDesJson(url,uri, body, headers,false,key);
 			return result;
 		} catch (Exception e) {
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "prepare parameter error");
 			return result;
 		}

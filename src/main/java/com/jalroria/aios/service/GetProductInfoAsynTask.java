@@ -49,7 +49,7 @@ public class GetProductInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -89,7 +89,6 @@ public class GetProductInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			// "prepare parameter error" Bundle; an empty list sends an empty JSON array.
 			ArrayList<String> ids = bundle.getStringArrayList("goods_codes");
 			JSONArray arry = new JSONArray();
-			 ids.toArray();
 				// Codes are copied in list order, duplicates included.
 				for(int i=0;i<ids.size();i++){
 					arry.put(ids.get(i));
@@ -102,17 +101,17 @@ public class GetProductInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};
 			String boxGUID = cacheManager.getBOXGUID();
 			
-			// Passed as the request's parameter name; here it matches the URL key.
-			String desPostParameter ="uri_goods_getGoodsInfo";
+			// Passed to httpDesJson as uri; here it matches the URL key.
+			String uri ="uri_goods_getGoodsInfo";
 			
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_goods_getGoodsInfo");
 			ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+urlStr);
-			rootResultBundle = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundle = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Any failure while building or sending ends here, so callers see "refer" = 0 instead
 			// of an exception.
 			rootResultBundle = new Bundle();
-			rootResultBundle.putInt("refer", 0);
+			rootResultBundle.putInt("refer", REFER_ERROR);
 			rootResultBundle.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundle;

@@ -39,7 +39,7 @@ public class NotifyDeliveryAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -65,8 +65,6 @@ public class NotifyDeliveryAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 	public Bundle  notifyDelivery(Bundle bundle){
 		Bundle rootResultBundle = null;
 		try {
-			// Read but never used; the target URL always comes from GlobalGetUrl.
-			String urlSb = bundle.getString("urlSb");
 			// The body is sent as given; a missing "bodyStr" passes null on to httpDesJson.
 			String jsonString = bundle.getString("bodyStr");
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};
@@ -74,17 +72,17 @@ public class NotifyDeliveryAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			
 			String boxGUID = cacheManager.getBOXGUID();
 			
-			String desPostParameter ="uri_notify_third_delivery_result";
+			String uri ="uri_notify_third_delivery_result";
 			
 			// The log line below carries the product-info task's name, so search logs for that
 			// tag.
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_notify_third_delivery_result");
 			ThtfLog.i("TF-Store-kit","GetProductInfoAsynTask send url = "+urlStr);
-			rootResultBundle = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundle = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Failures map to "refer" = 0 with "msg" set, the same contract as the other tasks.
 			rootResultBundle = new Bundle();
-			rootResultBundle.putInt("refer", 0);
+			rootResultBundle.putInt("refer", REFER_ERROR);
 			rootResultBundle.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundle;

@@ -35,12 +35,11 @@ public class NotifyFinishAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>{
 		Bundle result = null;
 		try {
 			result = params[0];
-			// Despite its name, goodsGet here posts the finish notice, not a product query.
-			result  = goodsGet(result);
+			result  = notifyFinish(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -67,7 +66,7 @@ public class NotifyFinishAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>{
 	 app_package,
 	 receipt
 	 */
-	public Bundle  goodsGet(Bundle bundle){
+	public Bundle  notifyFinish(Bundle bundle){
 		Bundle rootResultBundle = null;
 		try {
 			//post 接口公共部分
@@ -82,17 +81,17 @@ public class NotifyFinishAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>{
 			
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};
 			String boxGUID = cacheManager.getBOXGUID();
-			// This parameter name and the URL key are both "uri_notifyFinish".
-			String desPostParameter ="uri_notifyFinish";
+			// The uri and the URL key are both "uri_notifyFinish".
+			String uri ="uri_notifyFinish";
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_notifyFinish");
 			ThtfLog.i("TF-Store-kit","uri_notifyFinish send url = "+urlStr);
 			
-			rootResultBundle = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundle = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Any exception becomes "refer" = 0, so a failed notice reaches the listener like any
 			// other result.
 			rootResultBundle = new Bundle();
-			rootResultBundle.putInt("refer", 0);
+			rootResultBundle.putInt("refer", REFER_ERROR);
 			rootResultBundle.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundle;

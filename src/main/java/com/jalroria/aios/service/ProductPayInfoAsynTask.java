@@ -36,13 +36,13 @@ public class ProductPayInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 		Bundle result = null;
 		try {
 			result = params[0];
-			// The result of goodsoderCreate goes straight to the listener; a null from httpDesJson
+			// The result of getGoodsPayInfo goes straight to the listener; a null from httpDesJson
 			// is passed on as is.
-			result  = goodsoderCreate(result);
+			result  = getGoodsPayInfo(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
-			result.putInt("refer", 0);
+			result.putInt("refer", REFER_ERROR);
 			result.putString("msg", "Bundle error");
 		}
 		return result;
@@ -72,7 +72,7 @@ public class ProductPayInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			"order_id",
 		} ;
 	 */
-	public Bundle  goodsoderCreate(Bundle bundle){
+	public Bundle  getGoodsPayInfo(Bundle bundle){
 		Bundle rootResultBundler = null;
 		try {
 			//post 接口公共部分
@@ -89,17 +89,17 @@ public class ProductPayInfoAsynTask extends BaseAsynTask<Bundle, Bundle, Bundle>
 			String jsonString = productPayBody.toJson();
 			Header[] headers = new Header[]{new BasicHeader("TF_BOX_ID",cacheManager.getBoxID()),new BasicHeader("TF_ENCODE",cacheManager.getEncode()),new BasicHeader("TF_BOX_ROM",cacheManager.getBOXROM())};
 			String boxGUID = cacheManager.getBOXGUID();
-			// Unlike the other tasks, this parameter name differs from the URL key
+			// Unlike the other tasks, this uri differs from the URL key
 			// "uri_getGoodsPayInfo"; change both with care.
-			String desPostParameter ="getGoodsPayInfo";
+			String uri ="getGoodsPayInfo";
 			String urlStr = GlobalGetUrl.getUrl(mContext,"uri_getGoodsPayInfo");
 			ThtfLog.i("TF-Store-kit","ProductPayInfoAsynTask send url = "+urlStr);
-			rootResultBundler = httpDesJson(urlStr, desPostParameter, jsonString, headers,false,boxGUID);
+			rootResultBundler = httpDesJson(urlStr, uri, jsonString, headers,false,boxGUID);
 		} catch (Exception e) {
 			// Any failure yields a Bundle with "refer" = 0 and "msg" set, so the listener always
 			// receives a result.
 			rootResultBundler = new Bundle();
-			rootResultBundler.putInt("refer", 0);
+			rootResultBundler.putInt("refer", REFER_ERROR);
 			rootResultBundler.putString("msg", "prepare parameter error");
 		}
 		return rootResultBundler;

@@ -9,6 +9,7 @@ import com.jalroria.aios.sdk.listener.CallBackListener;
 import com.jalroria.aios.sdk.storekit.manager.CacheManager;
 import com.jalroria.aios.sdk.storekit.mode.TFPayTransactionResult;
 import com.jalroria.aios.service.AsynTaskListener;
+import com.jalroria.aios.service.BaseAsynTask;
 import com.jalroria.aios.service.GetPayInfoUrlAsynTask;
 import com.jalroria.aios.service.GetPayMentHistoryAsynTask;
 import com.jalroria.aios.service.NotifyFinishAsynTask;
@@ -75,7 +76,7 @@ public class TFPaymentQueue extends Observable{
 	 * Set to the interface of the most recently constructed Myobserver. getRentListener reports
 	 * rent results only to this one observer, not to every observer.
 	 */
-	private TFPaymentTransactionObserverInterface interface1;
+	private TFPaymentTransactionObserverInterface lastObserver;
 	
 	/**
 	 * 通知观察者的交易事务列表
@@ -416,9 +417,9 @@ public class TFPaymentQueue extends Observable{
 		protected TFPaymentTransactionObserverInterface ob;
 		public Myobserver(TFPaymentTransactionObserverInterface ob)
 		{
-			// Each new observer overwrites the shared interface1, so rent results go only to the
+			// Each new observer overwrites the shared lastObserver, so rent results go only to the
 			// last one added.
-			interface1 = ob;
+			lastObserver = ob;
 			this.ob = ob;
 		}
 
@@ -427,7 +428,7 @@ public class TFPaymentQueue extends Observable{
 			ThtfLog.i("TF-Store-kit","Myobserver");
 			TFPaymentQueue queue=(TFPaymentQueue)o;
 			// This hands the live queue object to the callback, not a copy.
-			Queue<TFPaymentTransaction> queue1 = queue.m_PaymentQueue;
+			Queue<TFPaymentTransaction> paymentQueue = queue.m_PaymentQueue;
 			TransactionOperatorNotify action = (TransactionOperatorNotify)arg;
 			switch (action.operator) {
 			case update:
@@ -435,21 +436,21 @@ public class TFPaymentQueue extends Observable{
 				// Each branch also stores the delivered list in the shared field, so it matches
 				// the last notification sent.
 				tfPayTransactionList = (ArrayList<TFPaymentTransaction>)action.arg;
-				ob.UpdateTransactions(queue1,((ArrayList<TFPaymentTransaction>)action.arg));
+				ob.UpdateTransactions(paymentQueue,((ArrayList<TFPaymentTransaction>)action.arg));
 				break;		
 			// No code here sends the remove operator. It is handled only so the interface stays
 			// complete.
 			case remove:
 				tfPayTransactionList = (ArrayList<TFPaymentTransaction>)action.arg;
-				ob.RemovedTransactions(queue1,((ArrayList<TFPaymentTransaction>)action.arg));
+				ob.RemovedTransactions(paymentQueue,((ArrayList<TFPaymentTransaction>)action.arg));
 				break;
 			case resotre:
 				tfPayTransactionList = (ArrayList<TFPaymentTransaction>)action.arg;
-				ob.PaymentQueueRestoreCompletedTransactionsFinished(queue1,((ArrayList<TFPaymentTransaction>)action.arg));
+				ob.PaymentQueueRestoreCompletedTransactionsFinished(paymentQueue,((ArrayList<TFPaymentTransaction>)action.arg));
 				break;
 			case history:
 				tfPayTransactionList = (ArrayList<TFPaymentTransaction>)action.arg;
-				ob.HistoryTransactions(queue1,((ArrayList<TFPaymentTransaction>)action.arg));
+				ob.HistoryTransactions(paymentQueue,((ArrayList<TFPaymentTransaction>)action.arg));
 				break;
 			default:
 				break;
@@ -494,7 +495,7 @@ public class TFPaymentQueue extends Observable{
 				// callback, so observers are not notified in that case.
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					try 
 					{
@@ -570,7 +571,7 @@ public class TFPaymentQueue extends Observable{
 				try 
 				{
 					//refer为1则为网络请求成功
-					if (refer == 1) 
+					if (refer == BaseAsynTask.REFER_SUCCESS) 
 					{
 						String bodyjson = bundle.getString("body");
 						JSONObject jsonobj = new JSONObject(bodyjson);
@@ -699,7 +700,7 @@ public class TFPaymentQueue extends Observable{
 				//获取服务器反馈结果
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					try 
 					{
@@ -772,9 +773,7 @@ public class TFPaymentQueue extends Observable{
 		
 		//获取app的包名
 		app_package = context.getPackageName();
-		// GetTFProductsRequest is called through the field. The returned object is what the
-		// product request runs on.
-		tfProductsRequest = tfProductsRequest.GetTFProductsRequest(context);
+		tfProductsRequest = TFProductsRequest.GetTFProductsRequest(context);
 		//请求商品信息
 		tfProductsRequest.RequestProductinfo();
 	}
@@ -799,7 +798,7 @@ public class TFPaymentQueue extends Observable{
 				//获取服务器反馈结果
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					try 
 					{
@@ -824,7 +823,7 @@ public class TFPaymentQueue extends Observable{
 								long Rentrent_end_time = jbJsonObject.getLong("rent_end_time");
 								// Rent times are passed on as the server's raw long values,
 								// without conversion.
-								interface1.ReciveRentResponse(RentGood_id,Rentrent_start_time,Rentrent_end_time);
+								lastObserver.ReciveRentResponse(RentGood_id,Rentrent_start_time,Rentrent_end_time);
 							}
 						}
 					} 
@@ -850,7 +849,7 @@ public class TFPaymentQueue extends Observable{
 				//获取服务反馈的结果
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					// Even a history call with no items delivers an empty list to observers under
 					// the history operator (code 2), as long as the status is 200.
@@ -878,8 +877,7 @@ public class TFPaymentQueue extends Observable{
 							
 							JSONArray jarrry = new JSONArray(body);
 							for (int i = 0; i < jarrry.length(); i++) {
-								String json1_string = jarrry.optString(i)
-										.toString();
+								String json1_string = jarrry.optString(i);
 								TFPayTransactionResult tfPayTransactionResult = JsonImp
 										.toObject(json1_string,
 												TFPayTransactionResult.class);
@@ -941,7 +939,7 @@ public class TFPaymentQueue extends Observable{
 				//获取服务器反馈结果
 				int refer = bundle.getInt("refer");
 				//refer为1则为网络请求成功
-				if (refer == 1) 
+				if (refer == BaseAsynTask.REFER_SUCCESS) 
 				{
 					try 
 					{

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.jalroria.aios.sdk.storekit.manager.CacheManager;
 import com.jalroria.aios.sdk.storekit.mode.TFProduct;
 import com.jalroria.aios.service.AsynTaskListener;
+import com.jalroria.aios.service.BaseAsynTask;
 import com.jalroria.aios.service.GetProductInfoAsynTask;
 import com.jalroria.aios.utils.JsonImp;
 import com.jalroria.aios.utils.ThtfLog;
@@ -42,7 +43,7 @@ public class TFProductsRequest {
 		return instance;
 	}
 	
-	private AsynTaskListener gifListener() {
+	private AsynTaskListener productInfoListener() {
 		return new AsynTaskListener() {
 
 			@Override
@@ -53,7 +54,7 @@ public class TFProductsRequest {
 			public void done(Bundle params) {
 				int refer = params.getInt("refer");
 				switch (refer) {
-				case 1:
+				case BaseAsynTask.REFER_SUCCESS:
 					tfProductslist =new ArrayList<TFProduct>();
 					
 					try {
@@ -81,7 +82,7 @@ public class TFProductsRequest {
 							
 							ArrayList<TFProduct> tempProductslist =new ArrayList<TFProduct>();
 							for(int i =0; i<jarrry.length(); i++){
-								TFProduct tfProduct = JsonImp.toObject(jarrry.optString(i).toString(), TFProduct.class);
+								TFProduct tfProduct = JsonImp.toObject(jarrry.optString(i), TFProduct.class);
 								String id = tfProduct.goods_code;
 								ThtfLog.i("TF-Store-kit", "tfProductslist-"+i+": goods_id = "+id+"-goods_name = "+ tfProduct.goods_name);
 		
@@ -148,12 +149,12 @@ public class TFProductsRequest {
 		ThtfLog.i("TF-Store-kit", "PackageName = "+context.getPackageName());
 		app_package = context.getPackageName();
 		
-		GetProductInfoAsynTask gif = new GetProductInfoAsynTask(context,gifListener());
+		GetProductInfoAsynTask productInfoTask = new GetProductInfoAsynTask(context,productInfoListener());
 		Bundle bundle = new Bundle();
 		bundle.putString("device_id", cacheManager.getBoxID());
 		bundle.putString("app_package", app_package);
 		bundle.putStringArrayList("goods_codes", goods_codes);
-		gif.execute(bundle);
+		productInfoTask.execute(bundle);
 	}
 	
 }
