@@ -208,21 +208,21 @@ public class logoActivity extends Activity{
      */
     public void copyResToSdcard(String video) throws Exception{
     	
-    	String dbPath = dajiPath+"/"+getResources().getString(MResource.getIdByName(getApplication(), "string", "set"))+"/";
-    	String databaseFilenames =dbPath+video+".mp4";
+    	String setPath = dajiPath+"/"+getResources().getString(MResource.getIdByName(getApplication(), "string", "set"))+"/";
+    	String videoPath =setPath+video+".mp4";
         File dir = new File(dajiPath);
         // mkdir creates one level only, so daji must exist before daji/<set> is created.
         if(!dir.exists()){
             dir.mkdir();
         }
-        File dir2 = new File(dajiPath+"/"+getResources().getString(MResource.getIdByName(getApplication(), "string", "set")));
-        if(!dir2.exists()){
-            dir2.mkdir();
+        File setDir = new File(dajiPath+"/"+getResources().getString(MResource.getIdByName(getApplication(), "string", "set")));
+        if(!setDir.exists()){
+            setDir.mkdir();
         }
-        File dbf=new File(databaseFilenames);
-        if(!dbf.exists()){  //若视频文件不存在，则从raw资源复制到SD卡
+        File videoFile=new File(videoPath);
+        if(!videoFile.exists()){  //若视频文件不存在，则从raw资源复制到SD卡
               InputStream is =  getResources().openRawResource(MResource.getIdByName(getApplication(), "raw", video));
-              File part=new File(databaseFilenames+".part");
+              File part=new File(videoPath+".part");
               try{
                 FileOutputStream fos = new FileOutputStream(part);  
                 try{
@@ -238,7 +238,7 @@ public class logoActivity extends Activity{
               }finally{
                 is.close();
               }
-              part.renameTo(dbf);
+              part.renameTo(videoFile);
         }
 
     }
