@@ -42,7 +42,7 @@ public class endActivity extends Activity {
 	ImageView animation;
 	private AnimationDrawable animationDrawable;
 
-	FrameLayout.LayoutParams imagebtn_params;
+	FrameLayout.LayoutParams layoutParams;
 	String str;
 	TextView tv;
 	/**
@@ -72,11 +72,11 @@ public class endActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		imagebtn_params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		imagebtn_params.gravity = Gravity.CENTER;
-		imagebtn_params.width = dm.widthPixels;
-		imagebtn_params.height = dm.heightPixels;
-		layout.setLayoutParams(imagebtn_params);
+		layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.gravity = Gravity.CENTER;
+		layoutParams.width = dm.widthPixels;
+		layoutParams.height = dm.heightPixels;
+		layout.setLayoutParams(layoutParams);
 
 		button0 = (ImageButton) layout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "endActivityButton0"));

@@ -35,7 +35,7 @@ public class exitActivity extends Activity {
 	ImageView animation;
 	private AnimationDrawable animationDrawable;
 
-	FrameLayout.LayoutParams imagebtn_params;
+	FrameLayout.LayoutParams layoutParams;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,12 +60,12 @@ public class exitActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		imagebtn_params = new FrameLayout.LayoutParams(
+		layoutParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		imagebtn_params.gravity = Gravity.CENTER;
-		imagebtn_params.width = dm.widthPixels;
-		imagebtn_params.height = dm.heightPixels;
-		layout.setLayoutParams(imagebtn_params);
+		layoutParams.gravity = Gravity.CENTER;
+		layoutParams.width = dm.widthPixels;
+		layoutParams.height = dm.heightPixels;
+		layout.setLayoutParams(layoutParams);
 
 		button0 = (ImageButton) layout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "exitActivityButton0"));

@@ -47,7 +47,7 @@ public class logoActivity extends Activity{
     MyVideoView vv;
     String dajiPath;
     RelativeLayout layout;
-    RelativeLayout.LayoutParams  imagebtn_params;
+    RelativeLayout.LayoutParams  layoutParams;
     RelativeLayout rl;
     UpdateManager manager;
     MediaPlayer mediaPlayer;
@@ -110,13 +110,13 @@ public class logoActivity extends Activity{
 				MResource.getIdByName(getApplication(), "id", "mvv"));
 		  DisplayMetrics dm = new DisplayMetrics();  
 	       getWindowManager().getDefaultDisplay().getMetrics(dm);
-		imagebtn_params = new RelativeLayout.LayoutParams(
+		layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// The root layout is sized to the full display in pixels, for example 1920 by 1080.
-		imagebtn_params.width=dm.widthPixels;
-		imagebtn_params.height=dm.heightPixels;
-		layout.setLayoutParams(imagebtn_params);
+		layoutParams.width=dm.widthPixels;
+		layoutParams.height=dm.heightPixels;
+		layout.setLayoutParams(layoutParams);
 		if(getResources().getString(R.string.channelName).equals("tfgd"))		
 			vv.changeVideoSize(1920, 1080);	
 		// When the logo video ends, this activity finishes; "smartTv" then goes to playerActivity

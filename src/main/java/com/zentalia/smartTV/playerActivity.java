@@ -96,7 +96,7 @@ public class playerActivity extends Activity {
 
 	// =====================================================
 
-	RelativeLayout.LayoutParams imagebtn_params;
+	RelativeLayout.LayoutParams videoParams;
 	/**
 	 * Counted down once per second by handler2 while playing. The value 4 means the control bar
 	 * hides about 4 seconds after the last interaction.
@@ -188,11 +188,11 @@ public class playerActivity extends Activity {
 		initPlayerLayout();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		imagebtn_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		videoParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		imagebtn_params.width = dm.widthPixels;
-		imagebtn_params.height = dm.heightPixels;
-		vv.setLayoutParams(imagebtn_params);
+		videoParams.width = dm.widthPixels;
+		videoParams.height = dm.heightPixels;
+		vv.setLayoutParams(videoParams);
 
 		// chooseLayout is set as content once and then replaced at once by playerLayout, so both
 		// views get inflated and wired before the first clip plays.

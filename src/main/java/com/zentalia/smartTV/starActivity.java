@@ -33,7 +33,7 @@ public class starActivity extends Activity {
 	ImageButton playButton;
 	public static starActivity instance = null;
 	RelativeLayout layout;
-	FrameLayout.LayoutParams imagebtn_params;
+	FrameLayout.LayoutParams layoutParams;
 	ImageView dajiAnimation;
 	ImageView sunAnimation;
 	private AnimationDrawable sunDrawable,dajiDrawable;
@@ -68,13 +68,13 @@ public class starActivity extends Activity {
 		setContentView(layout);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		imagebtn_params = new FrameLayout.LayoutParams(
+		layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		imagebtn_params.gravity = Gravity.CENTER;
-		imagebtn_params.width = dm.widthPixels;
-		imagebtn_params.height = dm.heightPixels;
-		layout.setLayoutParams(imagebtn_params);
+		layoutParams.gravity = Gravity.CENTER;
+		layoutParams.width = dm.widthPixels;
+		layoutParams.height = dm.heightPixels;
+		layout.setLayoutParams(layoutParams);
 		playButton = (ImageButton) layout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "playButton"));
 		playButton.setOnClickListener(myOnClickListener);
