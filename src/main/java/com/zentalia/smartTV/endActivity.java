@@ -64,8 +64,8 @@ public class endActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		LayoutInflater flater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout = (RelativeLayout) flater.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layout = (RelativeLayout) inflater.inflate(
 				MResource.getIdByName(getApplication(), "layout", "endactivity"), null);
 		setContentView(layout);
 

@@ -51,8 +51,8 @@ public class exitActivity extends Activity {
 
 		// The result is discarded, so this call has no effect.
 		getIntent();
-		LayoutInflater flater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout = (RelativeLayout) flater.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layout = (RelativeLayout) inflater.inflate(
 				MResource.getIdByName(getApplication(), "layout",
 						"exitactivity"), null);
 		setContentView(layout);
