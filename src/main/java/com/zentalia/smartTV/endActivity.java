@@ -165,7 +165,7 @@ public class endActivity extends Activity {
 				timer = null;
 				timer = new Timer();
 				// TimerTask.run fires on the Timer's own thread, so it only posts a message. The
-				// label is changed on the main thread in handler2.
+				// label is changed on the main thread in tickHandler.
 				timer.schedule(task, 1000, 1000);// 延时1000ms后执行，1000ms执行一次
 			}
 		}
@@ -178,11 +178,11 @@ public class endActivity extends Activity {
 
 			Message message = new Message();
 			message.what = 1;
-			handler2.sendMessage(message);
+			tickHandler.sendMessage(message);
 		}
 	};
 
-	final Handler handler2 = new Handler() {
+	final Handler tickHandler = new Handler() {
 		// 接收到不同的消息做出不同的动作
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -98,7 +98,7 @@ public class playerActivity extends Activity {
 
 	RelativeLayout.LayoutParams videoParams;
 	/**
-	 * Counted down once per second by handler2 while playing. The value 4 means the control bar
+	 * Counted down once per second by tickHandler while playing. The value 4 means the control bar
 	 * hides about 4 seconds after the last interaction.
 	 */
 	int showTime; // 控制区剩余显示时间
@@ -385,7 +385,7 @@ public class playerActivity extends Activity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			// Seeks only while the user drags. Progress from setProgress in handler2 also fires
+			// Seeks only while the user drags. Progress from setProgress in tickHandler also fires
 			// this, and it must not seek. Example: 25 on a 120000 ms clip seeks to 30000 ms.
 			if (isTracking) {
 				vv.seekTo(vv.getDuration() * progress / 100);
@@ -402,14 +402,14 @@ public class playerActivity extends Activity {
 	Timer timerSeekbar = null;
 
 	/**
-	 * Timer threads cannot touch views, so both tasks only post a message to handler2, which runs
+	 * Timer threads cannot touch views, so both tasks only post a message to tickHandler, which runs
 	 * on the main thread.
 	 */
 	TimerTask task = new TimerTask() {
 		public void run() {
 			Message message = new Message();
 			message.what = 1;
-			handler2.sendMessage(message);
+			tickHandler.sendMessage(message);
 		}
 	};
 
@@ -418,7 +418,7 @@ public class playerActivity extends Activity {
 		public void run() {
 			Message message = new Message();
 			message.what = 2;
-			handler2.sendMessage(message);
+			tickHandler.sendMessage(message);
 		}
 	};
 
@@ -431,7 +431,7 @@ public class playerActivity extends Activity {
 	/**
 	 * what=1 is the one-second tick and what=2 is the 200 ms seekbar refresh.
 	 */
-	final Handler handler2 = new Handler() {
+	final Handler tickHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int num = 0;
 			switch (msg.what) {
@@ -534,7 +534,7 @@ public class playerActivity extends Activity {
 			public void onCompletion(MediaPlayer mp) {
 
 				// After every clip but the last, the clip's question sound is prepared and the
-				// choice screen is shown. The last clip is handled by the 97% check in handler2
+				// choice screen is shown. The last clip is handled by the 97% check in tickHandler
 				// instead.
 				if (playerNum < m_model.getLength() - 1) {
 					mediaPlayer = MediaPlayer.create(playerActivity.this,
@@ -944,7 +944,7 @@ public class playerActivity extends Activity {
 								choose2.setFocusableInTouchMode(true);
 							}
 
-							// Gives the auto-focused answer 2 seconds on screen before handler2
+							// Gives the auto-focused answer 2 seconds on screen before tickHandler
 							// moves on.
 							guankanTime = 2;
 						}

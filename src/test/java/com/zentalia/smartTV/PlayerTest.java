@@ -82,7 +82,7 @@ public class PlayerTest {
 	}
 
 	private void tick() {
-		p.handler2.sendEmptyMessage(1);
+		p.tickHandler.sendEmptyMessage(1);
 		idle();
 	}
 
@@ -204,7 +204,7 @@ public class PlayerTest {
 		assertEquals(held - 600, p.vv.getCurrentPosition());
 
 		p.vv.seekTo(5000);
-		p.handler2.sendEmptyMessage(2);
+		p.tickHandler.sendEmptyMessage(2);
 		idle();
 		assertEquals(25, p.seekbar.getProgress());
 		shadowOf(p.seekbar).getOnSeekBarChangeListener().onStartTrackingTouch(p.seekbar);
@@ -310,7 +310,7 @@ public class PlayerTest {
 		assertEquals("10秒后自动播放下一集", end.tv.getText().toString());
 		Intent next = null;
 		for (int i = 0; i < 12 && next == null; i++) {
-			end.handler2.sendEmptyMessage(1);
+			end.tickHandler.sendEmptyMessage(1);
 			idle();
 			next = shadowOf(end).getNextStartedActivity();
 		}
