@@ -433,7 +433,7 @@ public class playerActivity extends Activity {
 	 */
 	final Handler tickHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			int num = 0;
+			int percent = 0;
 			switch (msg.what) {
 			case 1:
 				if (isChoose) {
@@ -455,13 +455,13 @@ public class playerActivity extends Activity {
 						}
 					}
 				} else {
-					int num2 = vv.getCurrentPosition();
+					int position = vv.getCurrentPosition();
 					// Progress as a percentage, for example 30000 of 120000 ms gives 25.
-					num = (int) (num2 * 100.0 / vv.getDuration());
+					percent = (int) (position * 100.0 / vv.getDuration());
 
 					// Waits until the new clip is more than 5% in before swapping the choice
 					// pictures, so the old pictures stay until the choice screen is hidden.
-					if (isChange && num > 5) {
+					if (isChange && percent > 5) {
 						if (ConstData.isGuan) {
 							if (playerNum % 2 == 0) {
 								choose1.clearAnimation();
@@ -474,7 +474,7 @@ public class playerActivity extends Activity {
 					}
 					// At 97% or more of the last clip, the end screen opens once. endActivity.pop
 					// guards against a new activity on every tick.
-					if (playerNum >= m_model.getLength() - 1 && num >= 97) {
+					if (playerNum >= m_model.getLength() - 1 && percent >= 97) {
 						rl.setVisibility(View.INVISIBLE);
 						if (!endActivity.pop) {
 							endActivity.pop = true;
@@ -497,9 +497,9 @@ public class playerActivity extends Activity {
 				}
 				break;
 			case 2:
-				int num2 = vv.getCurrentPosition();
-				num = (int) (num2 * 100.0 / vv.getDuration());
-				seekbar.setProgress(num);
+				int position = vv.getCurrentPosition();
+				percent = (int) (position * 100.0 / vv.getDuration());
+				seekbar.setProgress(percent);
 
 				break;
 			}
