@@ -122,7 +122,7 @@ public class playerActivity extends Activity {
 	 * countdown. The "cartoon" layout has no watch or interact buttons, so those ids are checked
 	 * only on other channels.
 	 */
-	public View.OnFocusChangeListener ofcl = new View.OnFocusChangeListener() {
+	public View.OnFocusChangeListener controlFocusListener = new View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 
@@ -368,7 +368,7 @@ public class playerActivity extends Activity {
 		pauseButton.setFocusableInTouchMode(true);
 	}
 
-	private SeekBar.OnSeekBarChangeListener sbLis = new SeekBar.OnSeekBarChangeListener() {
+	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			isTracking = false;
@@ -558,11 +558,11 @@ public class playerActivity extends Activity {
 
 		pauseButton = (ImageButton) playerLayout.findViewById(R.id.pauseButton);
 		pauseButton.setOnClickListener(myOnClickListener);
-		pauseButton.setOnFocusChangeListener(ofcl);
+		pauseButton.setOnFocusChangeListener(controlFocusListener);
 
 		playerButton = (ImageButton) playerLayout.findViewById(R.id.playerButton);
 		playerButton.setOnClickListener(myOnClickListener);
-		playerButton.setOnFocusChangeListener(ofcl);
+		playerButton.setOnFocusChangeListener(controlFocusListener);
 
 		playerButton.setVisibility(View.INVISIBLE);
 		// The watch, interact and again buttons exist only outside "cartoon", so those fields stay
@@ -571,12 +571,12 @@ public class playerActivity extends Activity {
 
 			watchButton = (ImageButton) playerLayout.findViewById(R.id.watchButton);
 			watchButton.setOnClickListener(myOnClickListener);
-			watchButton.setOnFocusChangeListener(ofcl);
+			watchButton.setOnFocusChangeListener(controlFocusListener);
 
 			interactButton = (ImageButton) playerLayout
 					.findViewById(R.id.interactButton);
 			interactButton.setOnClickListener(myOnClickListener);
-			interactButton.setOnFocusChangeListener(ofcl);
+			interactButton.setOnFocusChangeListener(controlFocusListener);
 
 			// Only one of watch and interact is shown. Each displays the mode that a click
 			// switches to.
@@ -588,19 +588,19 @@ public class playerActivity extends Activity {
 
 			againButton = (ImageButton) playerLayout.findViewById(R.id.againButton);
 			againButton.setOnClickListener(myOnClickListener);
-			againButton.setOnFocusChangeListener(ofcl);
+			againButton.setOnFocusChangeListener(controlFocusListener);
 
 		}
 
 		rewindbutton = (ImageButton) playerLayout.findViewById(R.id.rewindbutton);
 		rewindbutton.setOnClickListener(myOnClickListener);
-		rewindbutton.setOnFocusChangeListener(ofcl);
-		rewindbutton.setOnLongClickListener(olcl);
+		rewindbutton.setOnFocusChangeListener(controlFocusListener);
+		rewindbutton.setOnLongClickListener(seekLongClickListener);
 
 		forwardButton = (ImageButton) playerLayout.findViewById(R.id.forwardButton);
 		forwardButton.setOnClickListener(myOnClickListener);
-		forwardButton.setOnFocusChangeListener(ofcl);
-		forwardButton.setOnLongClickListener(olcl);
+		forwardButton.setOnFocusChangeListener(controlFocusListener);
+		forwardButton.setOnLongClickListener(seekLongClickListener);
 
 		seekbar = (mSeekBar) playerLayout.findViewById(R.id.seekbar); // 進度條
 
@@ -643,7 +643,7 @@ public class playerActivity extends Activity {
 
 		seekbar.setThumb(getResources().getDrawable(
 				MResource.getIdByName(getApplication(), "drawable", "thumb")));
-		seekbar.setOnSeekBarChangeListener(sbLis);
+		seekbar.setOnSeekBarChangeListener(seekBarListener);
 
 		timer = null;
 		timer = new Timer();
@@ -881,7 +881,7 @@ public class playerActivity extends Activity {
 		}
 	};
 
-	private View.OnLongClickListener olcl = new View.OnLongClickListener() {
+	private View.OnLongClickListener seekLongClickListener = new View.OnLongClickListener() {
 		@Override
 		public boolean onLongClick(View v) {
 			handler.sendEmptyMessage(v.getId() == R.id.forwardButton ? forward : rewind);
