@@ -1357,15 +1357,15 @@ public class playerActivity extends Activity {
 	public void rewind() {
 		isStopForward = false;
 
-		int back = (int) (vv.getDuration() * 0.01);
-		if (back < 300) {
-			back = (int) (vv.getDuration() * 0.03);
+		int step = (int) (vv.getDuration() * 0.01);
+		if (step < 300) {
+			step = (int) (vv.getDuration() * 0.03);
 		}
-		int i = vv.getCurrentPosition()
-				- back;
+		int position = vv.getCurrentPosition()
+				- step;
 
-		if (i < 0) {
-			i = 0;
+		if (position < 0) {
+			position = 0;
 		}
 
 		// The "dm" channel reloads the path before seeking and resumes playback afterwards.
@@ -1377,10 +1377,10 @@ public class playerActivity extends Activity {
 							.modelWithIndex(playerNum).getPlayerName());
 			vv.setVideoPath(playerStr);
 
-			vv.seekTo(i);
+			vv.seekTo(position);
 			vv.start();
 		} else {
-			vv.seekTo(i);
+			vv.seekTo(position);
 		}
 	}
 
@@ -1390,14 +1390,14 @@ public class playerActivity extends Activity {
 	 */
 	public void forward() {
 		if (!isStopForward) {
-			int back = (int) (vv.getDuration() * 0.01);
-			if (back < 300) {
-				back = (int) (vv.getDuration() * 0.03);
+			int step = (int) (vv.getDuration() * 0.01);
+			if (step < 300) {
+				step = (int) (vv.getDuration() * 0.03);
 			}
-			int i = vv.getCurrentPosition()
-					+ back;
+			int position = vv.getCurrentPosition()
+					+ step;
 
-			if ((i) < ((vv.getDuration() * 0.9))) {
+			if ((position) < ((vv.getDuration() * 0.9))) {
 				if (getResources().getString(R.string.channelName).equals("dm")) {
 
 					playerStr = "android.resource://" + getPackageName()
@@ -1407,11 +1407,11 @@ public class playerActivity extends Activity {
 											.getPlayerName());
 					vv.setVideoPath(playerStr);
 
-					vv.seekTo(i);
+					vv.seekTo(position);
 					vv.start();
 
 				} else {
-					vv.seekTo(i);
+					vv.seekTo(position);
 				}
 
 			} else if (!getResources().getString(R.string.channelName).equals("dm")) {
@@ -1429,15 +1429,15 @@ public class playerActivity extends Activity {
 	public void shortRewind() {
 		isStopForward = false;
 
-		int back = (int) (vv.getDuration() * 0.1);
-		if (back < 3000) {
-			back = (int) (vv.getDuration() * 0.3);
+		int step = (int) (vv.getDuration() * 0.1);
+		if (step < 3000) {
+			step = (int) (vv.getDuration() * 0.3);
 		}
-		int i = vv.getCurrentPosition()
-				- back;
+		int position = vv.getCurrentPosition()
+				- step;
 
-		if (i < 0) {
-			i = 0;
+		if (position < 0) {
+			position = 0;
 		}
 
 		if (getResources().getString(R.string.channelName).equals("dm")) {
@@ -1448,23 +1448,23 @@ public class playerActivity extends Activity {
 							.modelWithIndex(playerNum).getPlayerName());
 			vv.setVideoPath(playerStr);
 
-			vv.seekTo(i);
+			vv.seekTo(position);
 			vv.start();
 		} else {
-			vv.seekTo(i);
+			vv.seekTo(position);
 		}
 	}
 
 	public void shortForward() {
 		if (!isStopForward) {
-			int back = (int) (vv.getDuration() * 0.1);
-			if (back < 3000) {
-				back = (int) (vv.getDuration() * 0.3);
+			int step = (int) (vv.getDuration() * 0.1);
+			if (step < 3000) {
+				step = (int) (vv.getDuration() * 0.3);
 			}
-			int i = vv.getCurrentPosition()
-					+ back;
+			int position = vv.getCurrentPosition()
+					+ step;
 
-			if ((i) < ((vv.getDuration() * 0.9))) {
+			if ((position) < ((vv.getDuration() * 0.9))) {
 				if (getResources().getString(R.string.channelName).equals("dm")) {
 
 					playerStr = "android.resource://" + getPackageName()
@@ -1474,10 +1474,10 @@ public class playerActivity extends Activity {
 											.getPlayerName());
 					vv.setVideoPath(playerStr);
 
-					vv.seekTo(i);
+					vv.seekTo(position);
 					vv.start();
 				} else {
-					vv.seekTo(i);
+					vv.seekTo(position);
 				}
 
 			} else if (!getResources().getString(R.string.channelName).equals("dm")) {
