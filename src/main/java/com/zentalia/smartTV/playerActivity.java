@@ -1618,10 +1618,10 @@ public class playerActivity extends Activity {
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// Reaching the third page ends the tutorial.
-			if (arg0 == 2) {
+			if (position == 2) {
 				handler.sendEmptyMessage(removeViewpager);
 				vv.start();
 				ConstData.isJiaoXue = false;
@@ -1636,11 +1636,11 @@ public class playerActivity extends Activity {
 			}
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
