@@ -1523,9 +1523,9 @@ public class playerActivity extends Activity {
 	 * launch reads them in read().
 	 */
 	public void save() {
-		SharedPreferences perference = getSharedPreferences(
+		SharedPreferences preferences = getSharedPreferences(
 				"ThunderAndRain", Activity.MODE_PRIVATE);
-		SharedPreferences.Editor editor = perference.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isGuan", ConstData.isGuan);
 		editor.putBoolean("isJiaoXue", ConstData.isJiaoXue);
 
@@ -1533,16 +1533,16 @@ public class playerActivity extends Activity {
 	}
 
 	public void read() {
-		SharedPreferences perference = getSharedPreferences(
+		SharedPreferences preferences = getSharedPreferences(
 				"ThunderAndRain", Activity.MODE_PRIVATE);
-		ConstData.isGuan = perference.getBoolean("isGuan", false);
+		ConstData.isGuan = preferences.getBoolean("isGuan", false);
 
 		// The tutorial is never shown on "cartoon". Elsewhere it defaults to shown until saved as
 		// done.
 		if (getResources().getString(R.string.channelName).equals("cartoon")) {
 			ConstData.isJiaoXue = false;
 		} else {
-			ConstData.isJiaoXue = perference
+			ConstData.isJiaoXue = preferences
 					.getBoolean("isJiaoXue", true);
 		}
 
