@@ -107,8 +107,8 @@ public class endActivity extends Activity {
 
 		// Sizes are scaled from a 1280x720 design. For example, on 1920x1080 the image is 1050x589
 		// px.
-		iv.width = (int) (dm.widthPixels * 700 / 1280);
-		iv.height = (int) (dm.heightPixels * 393 / 720);
+		iv.width = dm.widthPixels * 700 / 1280;
+		iv.height = dm.heightPixels * 393 / 720;
 		iv.setMargins((int) (dm.widthPixels * 0.5 - iv.width * 0.4),
 				(int) (dm.heightPixels * 0.5 - iv.height * 0.6), 0, 0);
 		animation.setLayoutParams(iv);
@@ -117,8 +117,8 @@ public class endActivity extends Activity {
 		RelativeLayout.LayoutParams b0 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		b0.width = (int) (dm.widthPixels * 207 / 1280);
-		b0.height = (int) (dm.heightPixels * 76 / 720);
+		b0.width = dm.widthPixels * 207 / 1280;
+		b0.height = dm.heightPixels * 76 / 720;
 		// The buttons are placed relative to the image width, not their own. At 1280 wide, button0
 		// sits at x = 640 - 231 = 409 and button1 at x = 640 + 56 = 696.
 		b0.setMargins((int) (dm.widthPixels * 0.5 - iv.width * 0.33),
@@ -130,8 +130,8 @@ public class endActivity extends Activity {
 		RelativeLayout.LayoutParams b1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		b1.width = (int) (dm.widthPixels * 207 / 1280);
-		b1.height = (int) (dm.heightPixels * 76 / 720);
+		b1.width = dm.widthPixels * 207 / 1280;
+		b1.height = dm.heightPixels * 76 / 720;
 		b1.setMargins((int) (dm.widthPixels * 0.5 + iv.width * 0.08),
 				(int) (dm.heightPixels * 0.58), 0, 0);
 		button1.setLayoutParams(b1);
@@ -155,8 +155,8 @@ public class endActivity extends Activity {
 
 				RelativeLayout.LayoutParams tv1 = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				tv1.width = (int) (dm.widthPixels * 1280 / 1280);
-				tv1.height = (int) (dm.heightPixels * 80 / 720);
+				tv1.width = dm.widthPixels * 1280 / 1280;
+				tv1.height = dm.heightPixels * 80 / 720;
 				// The label spans the full screen width, so its left margin works out to 0.
 				tv1.setMargins(
 						(int) (dm.widthPixels * 0.5 - tv1.width / 2),

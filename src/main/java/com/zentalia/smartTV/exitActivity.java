@@ -95,8 +95,8 @@ public class exitActivity extends Activity {
 
 		// Same 1280x720-based layout as endActivity. At 1280x720 the image is 700x393 at margins
 		// (360, 124).
-		iv.width = (int) (dm.widthPixels * 700 / 1280);
-		iv.height = (int) (dm.heightPixels * 393 / 720);
+		iv.width = dm.widthPixels * 700 / 1280;
+		iv.height = dm.heightPixels * 393 / 720;
 		iv.setMargins((int) (dm.widthPixels * 0.5 - iv.width * 0.4),
 				(int) (dm.heightPixels * 0.5 - iv.height * 0.6), 0, 0);
 		animation.setLayoutParams(iv);
@@ -105,8 +105,8 @@ public class exitActivity extends Activity {
 		RelativeLayout.LayoutParams b0 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		b0.width = (int) (dm.widthPixels * 207 / 1280);
-		b0.height = (int) (dm.heightPixels * 76 / 720);
+		b0.width = dm.widthPixels * 207 / 1280;
+		b0.height = dm.heightPixels * 76 / 720;
 		// Button x positions come from the image width. button0 is left of centre by 0.33 of the
 		// image width, and button1 is right of centre by 0.08 of it.
 		b0.setMargins((int) (dm.widthPixels * 0.5 - iv.width * 0.33),
@@ -118,8 +118,8 @@ public class exitActivity extends Activity {
 		RelativeLayout.LayoutParams b1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		b1.width = (int) (dm.widthPixels * 207 / 1280);
-		b1.height = (int) (dm.heightPixels * 76 / 720);
+		b1.width = dm.widthPixels * 207 / 1280;
+		b1.height = dm.heightPixels * 76 / 720;
 		b1.setMargins((int) (dm.widthPixels * 0.5 + iv.width * 0.08),
 				(int) (dm.heightPixels * 0.58), 0, 0);
 		button1.setLayoutParams(b1);

@@ -120,7 +120,7 @@ public class starActivity extends Activity {
 				(int) (dm.widthPixels * 0.4 - fonts.width / 2),
 				(int) (dm.heightPixels * 0.3 - fonts.height / 2),
 				0, 0);
-		((ImageView)findViewById(MResource.getIdByName(getApplication(),"id","starfonts"))).setLayoutParams(fonts);
+		findViewById(MResource.getIdByName(getApplication(),"id","starfonts")).setLayoutParams(fonts);
 		RelativeLayout.LayoutParams play = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -131,7 +131,7 @@ public class starActivity extends Activity {
 				(int) (dm.widthPixels * 0.5 - play.width / 2),
 				(int) (dm.heightPixels * 0.7 - play.height / 2),
 				0, 0);
-		((ImageButton)layout.findViewById(MResource.getIdByName(getApplication(), "id", "playButton"))).setLayoutParams(play);
+		layout.findViewById(MResource.getIdByName(getApplication(), "id", "playButton")).setLayoutParams(play);
 		channel=(ImageView)layout.findViewById(MResource.getIdByName(getApplication(), "id", "mi"));
 		 RelativeLayout.LayoutParams mi = new RelativeLayout.LayoutParams(
 				 RelativeLayout.LayoutParams.WRAP_CONTENT,
