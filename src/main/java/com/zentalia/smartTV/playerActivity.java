@@ -221,7 +221,7 @@ public class playerActivity extends Activity {
 
 			pNum = 0;
 
-			InitImageView();
+			InitViewPagerLayout();
 
 			InitViewPager();
 
@@ -1678,7 +1678,7 @@ public class playerActivity extends Activity {
 		pauseButton.setFocusableInTouchMode(true);
 	}
 
-	private void InitImageView() {
+	private void InitViewPagerLayout() {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		viewpager = (RelativeLayout) inflater.inflate(R.layout.viewpager, null);
