@@ -47,7 +47,7 @@ public class logoActivity extends Activity{
     MyVideoView vv;
     String dajiPath;
     RelativeLayout layout;
-    RelativeLayout.LayoutParams  imagebtn_params;
+    RelativeLayout.LayoutParams  layoutParams;
     RelativeLayout rl;
     UpdateManager manager;
     MediaPlayer mediaPlayer;
@@ -110,13 +110,13 @@ public class logoActivity extends Activity{
 				MResource.getIdByName(getApplication(), "id", "mvv"));
 		  DisplayMetrics dm = new DisplayMetrics();  
 	       getWindowManager().getDefaultDisplay().getMetrics(dm);
-		imagebtn_params = new RelativeLayout.LayoutParams(
+		layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// The root layout is sized to the full display in pixels, for example 1920 by 1080.
-		imagebtn_params.width=dm.widthPixels;
-		imagebtn_params.height=dm.heightPixels;
-		layout.setLayoutParams(imagebtn_params);
+		layoutParams.width=dm.widthPixels;
+		layoutParams.height=dm.heightPixels;
+		layout.setLayoutParams(layoutParams);
 		if(getResources().getString(R.string.channelName).equals("tfgd"))		
 			vv.changeVideoSize(1920, 1080);	
 		// When the logo video ends, this activity finishes; "smartTv" then goes to playerActivity
@@ -208,21 +208,21 @@ public class logoActivity extends Activity{
      */
     public void copyResToSdcard(String video) throws Exception{
     	
-    	String dbPath = dajiPath+"/"+getResources().getString(MResource.getIdByName(getApplication(), "string", "set"))+"/";
-    	String databaseFilenames =dbPath+video+".mp4";
+    	String setPath = dajiPath+"/"+getResources().getString(MResource.getIdByName(getApplication(), "string", "set"))+"/";
+    	String videoPath =setPath+video+".mp4";
         File dir = new File(dajiPath);
         // mkdir creates one level only, so daji must exist before daji/<set> is created.
         if(!dir.exists()){
             dir.mkdir();
         }
-        File dir2 = new File(dajiPath+"/"+getResources().getString(MResource.getIdByName(getApplication(), "string", "set")));
-        if(!dir2.exists()){
-            dir2.mkdir();
+        File setDir = new File(dajiPath+"/"+getResources().getString(MResource.getIdByName(getApplication(), "string", "set")));
+        if(!setDir.exists()){
+            setDir.mkdir();
         }
-        File dbf=new File(databaseFilenames);
-        if(!dbf.exists()){  //若视频文件不存在，则从raw资源复制到SD卡
+        File videoFile=new File(videoPath);
+        if(!videoFile.exists()){  //若视频文件不存在，则从raw资源复制到SD卡
               InputStream is =  getResources().openRawResource(MResource.getIdByName(getApplication(), "raw", video));
-              File part=new File(databaseFilenames+".part");
+              File part=new File(videoPath+".part");
               try{
                 FileOutputStream fos = new FileOutputStream(part);  
                 try{
@@ -238,7 +238,7 @@ public class logoActivity extends Activity{
               }finally{
                 is.close();
               }
-              part.renameTo(dbf);
+              part.renameTo(videoFile);
         }
 
     }

@@ -96,9 +96,9 @@ public class playerActivity extends Activity {
 
 	// =====================================================
 
-	RelativeLayout.LayoutParams imagebtn_params;
+	RelativeLayout.LayoutParams videoParams;
 	/**
-	 * Counted down once per second by handler2 while playing. The value 4 means the control bar
+	 * Counted down once per second by tickHandler while playing. The value 4 means the control bar
 	 * hides about 4 seconds after the last interaction.
 	 */
 	int showTime; // 控制区剩余显示时间
@@ -122,7 +122,7 @@ public class playerActivity extends Activity {
 	 * countdown. The "cartoon" layout has no watch or interact buttons, so those ids are checked
 	 * only on other channels.
 	 */
-	public View.OnFocusChangeListener ofcl = new View.OnFocusChangeListener() {
+	public View.OnFocusChangeListener controlFocusListener = new View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 
@@ -188,11 +188,11 @@ public class playerActivity extends Activity {
 		initPlayerLayout();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		imagebtn_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		videoParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		imagebtn_params.width = dm.widthPixels;
-		imagebtn_params.height = dm.heightPixels;
-		vv.setLayoutParams(imagebtn_params);
+		videoParams.width = dm.widthPixels;
+		videoParams.height = dm.heightPixels;
+		vv.setLayoutParams(videoParams);
 
 		// chooseLayout is set as content once and then replaced at once by playerLayout, so both
 		// views get inflated and wired before the first clip plays.
@@ -221,7 +221,7 @@ public class playerActivity extends Activity {
 
 			pNum = 0;
 
-			InitImageView();
+			InitViewPagerLayout();
 
 			InitViewPager();
 
@@ -368,7 +368,7 @@ public class playerActivity extends Activity {
 		pauseButton.setFocusableInTouchMode(true);
 	}
 
-	private SeekBar.OnSeekBarChangeListener sbLis = new SeekBar.OnSeekBarChangeListener() {
+	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			isTracking = false;
@@ -385,7 +385,7 @@ public class playerActivity extends Activity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			// Seeks only while the user drags. Progress from setProgress in handler2 also fires
+			// Seeks only while the user drags. Progress from setProgress in tickHandler also fires
 			// this, and it must not seek. Example: 25 on a 120000 ms clip seeks to 30000 ms.
 			if (isTracking) {
 				vv.seekTo(vv.getDuration() * progress / 100);
@@ -402,14 +402,14 @@ public class playerActivity extends Activity {
 	Timer timerSeekbar = null;
 
 	/**
-	 * Timer threads cannot touch views, so both tasks only post a message to handler2, which runs
+	 * Timer threads cannot touch views, so both tasks only post a message to tickHandler, which runs
 	 * on the main thread.
 	 */
 	TimerTask task = new TimerTask() {
 		public void run() {
 			Message message = new Message();
 			message.what = 1;
-			handler2.sendMessage(message);
+			tickHandler.sendMessage(message);
 		}
 	};
 
@@ -418,7 +418,7 @@ public class playerActivity extends Activity {
 		public void run() {
 			Message message = new Message();
 			message.what = 2;
-			handler2.sendMessage(message);
+			tickHandler.sendMessage(message);
 		}
 	};
 
@@ -431,9 +431,9 @@ public class playerActivity extends Activity {
 	/**
 	 * what=1 is the one-second tick and what=2 is the 200 ms seekbar refresh.
 	 */
-	final Handler handler2 = new Handler() {
+	final Handler tickHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			int num = 0;
+			int percent = 0;
 			switch (msg.what) {
 			case 1:
 				if (isChoose) {
@@ -455,13 +455,13 @@ public class playerActivity extends Activity {
 						}
 					}
 				} else {
-					int num2 = vv.getCurrentPosition();
+					int position = vv.getCurrentPosition();
 					// Progress as a percentage, for example 30000 of 120000 ms gives 25.
-					num = (int) (num2 * 100.0 / vv.getDuration());
+					percent = (int) (position * 100.0 / vv.getDuration());
 
 					// Waits until the new clip is more than 5% in before swapping the choice
 					// pictures, so the old pictures stay until the choice screen is hidden.
-					if (isChange && num > 5) {
+					if (isChange && percent > 5) {
 						if (ConstData.isGuan) {
 							if (playerNum % 2 == 0) {
 								choose1.clearAnimation();
@@ -474,7 +474,7 @@ public class playerActivity extends Activity {
 					}
 					// At 97% or more of the last clip, the end screen opens once. endActivity.pop
 					// guards against a new activity on every tick.
-					if (playerNum >= m_model.getLength() - 1 && num >= 97) {
+					if (playerNum >= m_model.getLength() - 1 && percent >= 97) {
 						rl.setVisibility(View.INVISIBLE);
 						if (!endActivity.pop) {
 							endActivity.pop = true;
@@ -497,9 +497,9 @@ public class playerActivity extends Activity {
 				}
 				break;
 			case 2:
-				int num2 = vv.getCurrentPosition();
-				num = (int) (num2 * 100.0 / vv.getDuration());
-				seekbar.setProgress(num);
+				int position = vv.getCurrentPosition();
+				percent = (int) (position * 100.0 / vv.getDuration());
+				seekbar.setProgress(percent);
 
 				break;
 			}
@@ -534,7 +534,7 @@ public class playerActivity extends Activity {
 			public void onCompletion(MediaPlayer mp) {
 
 				// After every clip but the last, the clip's question sound is prepared and the
-				// choice screen is shown. The last clip is handled by the 97% check in handler2
+				// choice screen is shown. The last clip is handled by the 97% check in tickHandler
 				// instead.
 				if (playerNum < m_model.getLength() - 1) {
 					mediaPlayer = MediaPlayer.create(playerActivity.this,
@@ -558,11 +558,11 @@ public class playerActivity extends Activity {
 
 		pauseButton = (ImageButton) playerLayout.findViewById(R.id.pauseButton);
 		pauseButton.setOnClickListener(myOnClickListener);
-		pauseButton.setOnFocusChangeListener(ofcl);
+		pauseButton.setOnFocusChangeListener(controlFocusListener);
 
 		playerButton = (ImageButton) playerLayout.findViewById(R.id.playerButton);
 		playerButton.setOnClickListener(myOnClickListener);
-		playerButton.setOnFocusChangeListener(ofcl);
+		playerButton.setOnFocusChangeListener(controlFocusListener);
 
 		playerButton.setVisibility(View.INVISIBLE);
 		// The watch, interact and again buttons exist only outside "cartoon", so those fields stay
@@ -571,12 +571,12 @@ public class playerActivity extends Activity {
 
 			watchButton = (ImageButton) playerLayout.findViewById(R.id.watchButton);
 			watchButton.setOnClickListener(myOnClickListener);
-			watchButton.setOnFocusChangeListener(ofcl);
+			watchButton.setOnFocusChangeListener(controlFocusListener);
 
 			interactButton = (ImageButton) playerLayout
 					.findViewById(R.id.interactButton);
 			interactButton.setOnClickListener(myOnClickListener);
-			interactButton.setOnFocusChangeListener(ofcl);
+			interactButton.setOnFocusChangeListener(controlFocusListener);
 
 			// Only one of watch and interact is shown. Each displays the mode that a click
 			// switches to.
@@ -588,19 +588,19 @@ public class playerActivity extends Activity {
 
 			againButton = (ImageButton) playerLayout.findViewById(R.id.againButton);
 			againButton.setOnClickListener(myOnClickListener);
-			againButton.setOnFocusChangeListener(ofcl);
+			againButton.setOnFocusChangeListener(controlFocusListener);
 
 		}
 
 		rewindbutton = (ImageButton) playerLayout.findViewById(R.id.rewindbutton);
 		rewindbutton.setOnClickListener(myOnClickListener);
-		rewindbutton.setOnFocusChangeListener(ofcl);
-		rewindbutton.setOnLongClickListener(olcl);
+		rewindbutton.setOnFocusChangeListener(controlFocusListener);
+		rewindbutton.setOnLongClickListener(seekLongClickListener);
 
 		forwardButton = (ImageButton) playerLayout.findViewById(R.id.forwardButton);
 		forwardButton.setOnClickListener(myOnClickListener);
-		forwardButton.setOnFocusChangeListener(ofcl);
-		forwardButton.setOnLongClickListener(olcl);
+		forwardButton.setOnFocusChangeListener(controlFocusListener);
+		forwardButton.setOnLongClickListener(seekLongClickListener);
 
 		seekbar = (mSeekBar) playerLayout.findViewById(R.id.seekbar); // 進度條
 
@@ -643,7 +643,7 @@ public class playerActivity extends Activity {
 
 		seekbar.setThumb(getResources().getDrawable(
 				MResource.getIdByName(getApplication(), "drawable", "thumb")));
-		seekbar.setOnSeekBarChangeListener(sbLis);
+		seekbar.setOnSeekBarChangeListener(seekBarListener);
 
 		timer = null;
 		timer = new Timer();
@@ -881,7 +881,7 @@ public class playerActivity extends Activity {
 		}
 	};
 
-	private View.OnLongClickListener olcl = new View.OnLongClickListener() {
+	private View.OnLongClickListener seekLongClickListener = new View.OnLongClickListener() {
 		@Override
 		public boolean onLongClick(View v) {
 			handler.sendEmptyMessage(v.getId() == R.id.forwardButton ? forward : rewind);
@@ -944,7 +944,7 @@ public class playerActivity extends Activity {
 								choose2.setFocusableInTouchMode(true);
 							}
 
-							// Gives the auto-focused answer 2 seconds on screen before handler2
+							// Gives the auto-focused answer 2 seconds on screen before tickHandler
 							// moves on.
 							guankanTime = 2;
 						}
@@ -1357,15 +1357,15 @@ public class playerActivity extends Activity {
 	public void rewind() {
 		isStopForward = false;
 
-		int back = (int) (vv.getDuration() * 0.01);
-		if (back < 300) {
-			back = (int) (vv.getDuration() * 0.03);
+		int step = (int) (vv.getDuration() * 0.01);
+		if (step < 300) {
+			step = (int) (vv.getDuration() * 0.03);
 		}
-		int i = vv.getCurrentPosition()
-				- back;
+		int position = vv.getCurrentPosition()
+				- step;
 
-		if (i < 0) {
-			i = 0;
+		if (position < 0) {
+			position = 0;
 		}
 
 		// The "dm" channel reloads the path before seeking and resumes playback afterwards.
@@ -1377,10 +1377,10 @@ public class playerActivity extends Activity {
 							.modelWithIndex(playerNum).getPlayerName());
 			vv.setVideoPath(playerStr);
 
-			vv.seekTo(i);
+			vv.seekTo(position);
 			vv.start();
 		} else {
-			vv.seekTo(i);
+			vv.seekTo(position);
 		}
 	}
 
@@ -1390,14 +1390,14 @@ public class playerActivity extends Activity {
 	 */
 	public void forward() {
 		if (!isStopForward) {
-			int back = (int) (vv.getDuration() * 0.01);
-			if (back < 300) {
-				back = (int) (vv.getDuration() * 0.03);
+			int step = (int) (vv.getDuration() * 0.01);
+			if (step < 300) {
+				step = (int) (vv.getDuration() * 0.03);
 			}
-			int i = vv.getCurrentPosition()
-					+ back;
+			int position = vv.getCurrentPosition()
+					+ step;
 
-			if ((i) < ((vv.getDuration() * 0.9))) {
+			if ((position) < ((vv.getDuration() * 0.9))) {
 				if (getResources().getString(R.string.channelName).equals("dm")) {
 
 					playerStr = "android.resource://" + getPackageName()
@@ -1407,11 +1407,11 @@ public class playerActivity extends Activity {
 											.getPlayerName());
 					vv.setVideoPath(playerStr);
 
-					vv.seekTo(i);
+					vv.seekTo(position);
 					vv.start();
 
 				} else {
-					vv.seekTo(i);
+					vv.seekTo(position);
 				}
 
 			} else if (!getResources().getString(R.string.channelName).equals("dm")) {
@@ -1429,15 +1429,15 @@ public class playerActivity extends Activity {
 	public void shortRewind() {
 		isStopForward = false;
 
-		int back = (int) (vv.getDuration() * 0.1);
-		if (back < 3000) {
-			back = (int) (vv.getDuration() * 0.3);
+		int step = (int) (vv.getDuration() * 0.1);
+		if (step < 3000) {
+			step = (int) (vv.getDuration() * 0.3);
 		}
-		int i = vv.getCurrentPosition()
-				- back;
+		int position = vv.getCurrentPosition()
+				- step;
 
-		if (i < 0) {
-			i = 0;
+		if (position < 0) {
+			position = 0;
 		}
 
 		if (getResources().getString(R.string.channelName).equals("dm")) {
@@ -1448,23 +1448,23 @@ public class playerActivity extends Activity {
 							.modelWithIndex(playerNum).getPlayerName());
 			vv.setVideoPath(playerStr);
 
-			vv.seekTo(i);
+			vv.seekTo(position);
 			vv.start();
 		} else {
-			vv.seekTo(i);
+			vv.seekTo(position);
 		}
 	}
 
 	public void shortForward() {
 		if (!isStopForward) {
-			int back = (int) (vv.getDuration() * 0.1);
-			if (back < 3000) {
-				back = (int) (vv.getDuration() * 0.3);
+			int step = (int) (vv.getDuration() * 0.1);
+			if (step < 3000) {
+				step = (int) (vv.getDuration() * 0.3);
 			}
-			int i = vv.getCurrentPosition()
-					+ back;
+			int position = vv.getCurrentPosition()
+					+ step;
 
-			if ((i) < ((vv.getDuration() * 0.9))) {
+			if ((position) < ((vv.getDuration() * 0.9))) {
 				if (getResources().getString(R.string.channelName).equals("dm")) {
 
 					playerStr = "android.resource://" + getPackageName()
@@ -1474,10 +1474,10 @@ public class playerActivity extends Activity {
 											.getPlayerName());
 					vv.setVideoPath(playerStr);
 
-					vv.seekTo(i);
+					vv.seekTo(position);
 					vv.start();
 				} else {
-					vv.seekTo(i);
+					vv.seekTo(position);
 				}
 
 			} else if (!getResources().getString(R.string.channelName).equals("dm")) {
@@ -1523,9 +1523,9 @@ public class playerActivity extends Activity {
 	 * launch reads them in read().
 	 */
 	public void save() {
-		SharedPreferences perference = getSharedPreferences(
+		SharedPreferences preferences = getSharedPreferences(
 				"ThunderAndRain", Activity.MODE_PRIVATE);
-		SharedPreferences.Editor editor = perference.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isGuan", ConstData.isGuan);
 		editor.putBoolean("isJiaoXue", ConstData.isJiaoXue);
 
@@ -1533,16 +1533,16 @@ public class playerActivity extends Activity {
 	}
 
 	public void read() {
-		SharedPreferences perference = getSharedPreferences(
+		SharedPreferences preferences = getSharedPreferences(
 				"ThunderAndRain", Activity.MODE_PRIVATE);
-		ConstData.isGuan = perference.getBoolean("isGuan", false);
+		ConstData.isGuan = preferences.getBoolean("isGuan", false);
 
 		// The tutorial is never shown on "cartoon". Elsewhere it defaults to shown until saved as
 		// done.
 		if (getResources().getString(R.string.channelName).equals("cartoon")) {
 			ConstData.isJiaoXue = false;
 		} else {
-			ConstData.isJiaoXue = perference
+			ConstData.isJiaoXue = preferences
 					.getBoolean("isJiaoXue", true);
 		}
 
@@ -1618,10 +1618,10 @@ public class playerActivity extends Activity {
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// Reaching the third page ends the tutorial.
-			if (arg0 == 2) {
+			if (position == 2) {
 				handler.sendEmptyMessage(removeViewpager);
 				vv.start();
 				ConstData.isJiaoXue = false;
@@ -1636,11 +1636,11 @@ public class playerActivity extends Activity {
 			}
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
@@ -1678,7 +1678,7 @@ public class playerActivity extends Activity {
 		pauseButton.setFocusableInTouchMode(true);
 	}
 
-	private void InitImageView() {
+	private void InitViewPagerLayout() {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		viewpager = (RelativeLayout) inflater.inflate(R.layout.viewpager, null);
