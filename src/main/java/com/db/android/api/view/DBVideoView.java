@@ -3,7 +3,6 @@ package com.db.android.api.view;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -40,20 +39,6 @@ public class DBVideoView extends SurfaceView {
 
 	public DBVideoView(Context context) {
 		super(context);
-		init();
-	}
-
-	public DBVideoView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init();
-	}
-
-	public DBVideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		getHolder().addCallback(new VideoSurfaceCallback(this));
 		setFocusable(true);
 		setFocusableInTouchMode(true);
