@@ -10,13 +10,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 public class QrCodeGenerator {
 	private static final int SIZE = 400;
-	private static QrCodeGenerator instance;
-
-	public static synchronized QrCodeGenerator getInstance() {
-		if (instance == null)
-			instance = new QrCodeGenerator();
-		return instance;
-	}
 
 	public static Bitmap createQrBitmap(String text) throws WriterException {
 		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
