@@ -310,9 +310,4 @@ public class PayChannelActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	@Override
-	protected void onStart() {
-		super.onStart();
-	}
-
 }

@@ -396,11 +396,5 @@ public class PayScanMarkActivity extends BaseActivity
 		// 停止循环查询任务
 		isSearchStopped = true;
 	}
-
-	@Override
-	protected void onStart()
-	{
-		super.onStart();
-	}
 	// end life cycle ...
 }

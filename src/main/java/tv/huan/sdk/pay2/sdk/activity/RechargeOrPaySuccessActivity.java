@@ -200,11 +200,5 @@ public class RechargeOrPaySuccessActivity extends BaseActivity
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-
-	@Override
-	protected void onStart()
-	{
-		super.onStart();
-	}
 	// end life cycle ...
 }
