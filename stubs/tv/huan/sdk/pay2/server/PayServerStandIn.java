@@ -21,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -111,7 +110,7 @@ public class PayServerStandIn {
 			body = qrPng(path.substring(3).replace(".png", ""));
 			type = "image/png";
 		} else if (path.startsWith("androidPayAction_")) {
-			String form = new String(readAll(exchange.getRequestBody()), "UTF-8");
+			String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 			Map<String, String> answer = new LinkedHashMap<String, String>();
 			try {
 				Map<String, String> params = checkSign(form, !path.equals("androidPayAction_searchPayOrder.action"));
@@ -285,15 +284,6 @@ public class PayServerStandIn {
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = in.read(buffer)) != -1)
-			bytes.write(buffer, 0, len);
-		return bytes.toByteArray();
 	}
 
 	private static byte[] apk() throws IOException {
