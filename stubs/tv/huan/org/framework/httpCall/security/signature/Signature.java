@@ -10,7 +10,6 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import android.util.Base64;
 
 public class Signature {
-	private String publicKey;
 	private String privateKey;
 
 	public static Signature getInstance() {
@@ -18,7 +17,6 @@ public class Signature {
 	}
 
 	public void setPublicKey(String publicKey) {
-		this.publicKey = publicKey;
 	}
 
 	public void setPrivateKey(String privateKey) {
