@@ -91,7 +91,7 @@ public class HuanPayManagerTest {
 		File apk = new File(install.getStringExtra("Fileurl"));
 		assertTrue(apk.length() > 0);
 
-		PayServiceStandIn service = HuanStandIns.installPayApp();
+		HuanStandIns.installPayApp();
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:tv.huan.sdk.pay2")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
