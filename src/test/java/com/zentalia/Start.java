@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -74,16 +73,9 @@ public class Start {
 		}
 	}
 
-	private static Activity open(Intent intent) {
-		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class, intent);
-		try {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-		return controller.setup().get();
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static void printTexts(View view) {
