@@ -213,7 +213,8 @@ public class StoreJobsTest implements TFPaymentTransactionObserverInterface {
 	private String order(TFPayment payment) throws Exception {
 		queue.AddPayment(payment);
 		login("pay");
-		return started(PurchaseActivity.class).getStringExtra("oid");
+		purchase = started(PurchaseActivity.class);
+		return purchase.getStringExtra("oid");
 	}
 
 	private Intent purchase;
@@ -240,9 +241,6 @@ public class StoreJobsTest implements TFPaymentTransactionObserverInterface {
 			}
 			return found[0] != null;
 		});
-		if (type == PurchaseActivity.class) {
-			purchase = found[0];
-		}
 		return found[0];
 	}
 
