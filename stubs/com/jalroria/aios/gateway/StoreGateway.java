@@ -12,9 +12,7 @@ import com.jalroria.aios.sdk.storekit.TFPaymentQueue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -94,7 +92,7 @@ public class StoreGateway {
 		byte[] reply;
 		int code = 200;
 		try {
-			String body = read(exchange.getRequestBody());
+			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 			JSONObject in = body.isEmpty() ? new JSONObject() : new JSONObject(body);
 			JSONObject out = answer(exchange.getRequestURI().getPath().substring(1), in);
 			if (out == null) {
@@ -224,14 +222,5 @@ public class StoreGateway {
 
 	private static JSONObject status(int status) throws JSONException {
 		return new JSONObject().put("status", status);
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			bytes.write(buffer, 0, n);
-		}
-		return bytes.toString("UTF-8");
 	}
 }

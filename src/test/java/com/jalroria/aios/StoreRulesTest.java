@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.LinkedList;
@@ -36,7 +35,7 @@ public class StoreRulesTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
-			byte[] body = "/text".equals(path) ? "hello".getBytes() : read(exchange.getRequestBody());
+			byte[] body = "/text".equals(path) ? "hello".getBytes() : exchange.getRequestBody().readAllBytes();
 			if ("/echo".equals(path)) {
 				exchange.getResponseHeaders().add("TF_ENCODE", "DES");
 			}
@@ -113,14 +112,5 @@ public class StoreRulesTest {
 		String chained = Base64DES.base64des(KEY, text, true, 0, null, iv);
 		assertNotEquals(sealed, chained);
 		assertEquals(text, Base64DES.base64des(KEY, chained, false, 0, "UTF-8", iv));
-	}
-
-	private static byte[] read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }
