@@ -55,19 +55,7 @@ public class HttpGetConnector extends BaseHttpConnector {
 			    	throw new ServiceException("E0000605");
 			    }
 			    int statusCode = httpResponse.getStatusLine().getStatusCode();  
-			    // 404, 500 and 502 have their own codes; any other non-200 status, such as 403,
-			    // is reported as a failed request.
-			    if( statusCode != 200 ){ 
-			    	if(404 == statusCode){
-			    		throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_404);
-			    	}else if(500 == statusCode){
-			    		throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_500);
-			    	}else if(502 == statusCode){
-			    		throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_502);
-			    	}else{
-			    		throw new ServiceException("E0000605");
-			    	}
-			    }  
+			    checkStatus(statusCode);
 			     
 			    entity = httpResponse.getEntity();//获取message entity  
 			     

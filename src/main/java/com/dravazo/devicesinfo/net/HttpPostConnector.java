@@ -32,16 +32,7 @@ public class HttpPostConnector extends BaseHttpConnector {
 		} catch (Exception e) {
 			throw new ServiceException("E0000605");
 		}
-		int statusCode = httpResponse.getStatusLine().getStatusCode();
-		if (404 == statusCode) {
-			throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_404);
-		} else if (500 == statusCode) {
-			throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_500);
-		} else if (502 == statusCode) {
-			throw new ServiceException(ErrorCode.CODE_RESPONSE_STATUS_CODE_502);
-		} else if (200 != statusCode) {
-			throw new ServiceException("E0000605");
-		}
+		checkStatus(httpResponse.getStatusLine().getStatusCode());
 		try {
 			return httpResponse.getEntity() == null ? null : httpResponse.getEntity().getContent();
 		} catch (Exception e) {
