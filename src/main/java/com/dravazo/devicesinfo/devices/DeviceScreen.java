@@ -1,6 +1,5 @@
 package com.dravazo.devicesinfo.devices;
 
-import android.content.Context;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -92,11 +91,6 @@ public class DeviceScreen extends Device{
 			
 		}
 		return version;
-	}
-
-	@Override
-	public String getAndroidId(Context context) {
-		return super.getAndroidId(context);
 	}
 
 }
