@@ -6,7 +6,9 @@ import android.app.DevInfoManager;
 import android.os.IInterface;
 
 import com.dravazo.api.DeviceCodeApiStandIn;
+import com.dravazo.devicesinfo.devices.DeviceFactory;
 import com.dravazo.devicesinfo.request.GetDeviceCodeRequest;
+import com.dravazo.manager.SystemInfoManager;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -41,6 +43,13 @@ public final class BoxStandIns {
 		api.addBox(MAC, SN, CODE);
 		GetDeviceCodeRequest.host = api.getUrl();
 		return api;
+	}
+
+	/** No box yet: no SystemInfoService and no DevInfoManager cached by the device classes. */
+	public static void noBox() throws Exception {
+		forget(SystemInfoManager.class, "sManager");
+		absent("SystemInfoService");
+		DeviceFactory.mDevInfoManager = null;
 	}
 
 	public static DevInfoManager box(String... keysAndValues) {

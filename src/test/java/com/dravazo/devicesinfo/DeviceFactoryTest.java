@@ -32,9 +32,7 @@ public class DeviceFactoryTest {
 
 	@Before
 	public void noBoxYet() throws Exception {
-		BoxStandIns.forget(SystemInfoManager.class, "sManager");
-		BoxStandIns.absent("SystemInfoService");
-		DeviceFactory.mDevInfoManager = null;
+		BoxStandIns.noBox();
 	}
 
 	private static void screen(String sn) throws Exception {

@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.dravazo.BoxStandIns;
 import com.dravazo.api.DeviceCodeApiStandIn;
-import com.dravazo.devicesinfo.devices.DeviceFactory;
-import com.dravazo.manager.SystemInfoManager;
 
 import java.time.Duration;
 
@@ -25,9 +23,7 @@ public class MainActivityTest {
 
 	@Test
 	public void logsTheBoxAndToastsItsDeviceCode() throws Exception {
-		BoxStandIns.forget(SystemInfoManager.class, "sManager");
-		BoxStandIns.absent("SystemInfoService");
-		DeviceFactory.mDevInfoManager = null;
+		BoxStandIns.noBox();
 		DeviceCodeApiStandIn api = BoxStandIns.standIns();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
